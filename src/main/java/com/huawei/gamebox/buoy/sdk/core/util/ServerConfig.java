@@ -1,0 +1,51 @@
+package com.huawei.gamebox.buoy.sdk.core.util;
+
+import java.util.Map;
+
+public final class ServerConfig {
+    // Set when a non-production environment is configured
+    public static volatile boolean isOnline;
+    private static ServerEnvironment environment = ServerEnvironment.Online;
+    public static final Map<String, String> extraParams = new UrlParamMap();
+    private static String[] serverUrls;
+    public static final String apiUrl;
+    public static final String emuiAuthUrl;
+    public static final String gameServerUrl;
+
+    static
+    {
+        isOnline = (environment != ServerEnvironment.Online);
+        String[][] urlArray =
+                {
+                        {
+                                "http://market-dev.example:39080/marketdev/api/",
+                                "http://club-test.example/test/auth.php",
+                                "http://203.0.113.10:5905/gameserver/api/"
+                        },
+
+                        {
+                                "http://market-test.example:39080/market2/api/",
+                                "http://club-test.example/test/auth.php",
+                                "http://gameserver-test.example:3498/gameserver/api/"
+                        },
+
+                        {
+                                "http://market-test.example:39080/market3/api/",
+                                "http://club-test.example/test/auth.php",
+                                "http://gameserver-mirror.example:38080/gameserver3/api/"
+                        },
+
+                        {
+                                "http://market.example:8080/market/api/",
+                                "https://club.example/auth.php",
+                                "http://gameserver.example:8080/gameserver/api/"
+                        },
+                };
+
+        serverUrls = urlArray[environment.ordinal()];
+        apiUrl = serverUrls[0];
+        emuiAuthUrl = serverUrls[1];
+        gameServerUrl = serverUrls[2];
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.huawei.gamebox.buoy.sdk.manager;
+
+import android.view.View;
+
+import com.huawei.gamebox.buoy.sdk.widget.DialogClickListener;
+
+/**
+ * No-op base so subclasses override only the buttons they handle.
+ */
+class ClickListenerAdapter implements DialogClickListener {
+    public void onPositive(View v) {
+    }
+
+    public void onNegative(View v) {
+    }
+
+    private ClickListenerAdapter() {
+    }
+
+    /**
+     * The byte argument only opens a package-visible path to the private constructor.
+     */
+    ClickListenerAdapter(byte b) {
+        this();
+    }
+}

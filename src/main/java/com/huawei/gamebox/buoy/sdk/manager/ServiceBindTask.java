@@ -1,0 +1,25 @@
+package com.huawei.gamebox.buoy.sdk.manager;
+
+import com.huawei.gamebox.buoy.sdk.service.record.RecordServiceManager;
+
+final class ServiceBindTask
+  implements Runnable
+{
+  private ScreenRecordManager manager;
+
+  ServiceBindTask(ScreenRecordManager manager)
+  {
+    this.manager = manager;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Locks on the class as getInstance does, so the static instance is read consistently.
+    synchronized (ScreenRecordManager.class) {
+      RecordServiceManager.getInstance().setCallback(ScreenRecordManager.instance);
+      RecordServiceManager.getInstance().bindService(this.manager.context);
+      return;
+    }
+  }
+}

@@ -1,0 +1,91 @@
+package com.huawei.gamebox.buoy.sdk.service.download;
+
+import android.app.DownloadManager;
+import android.app.DownloadManager.Query;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.huawei.gamebox.buoy.sdk.core.util.AppUtils;
+import com.huawei.gamebox.buoy.sdk.core.util.StringUtil;
+import com.huawei.gamebox.buoy.sdk.manager.SdkConfig;
+import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
+
+public class DownloadBroadcastReceiver extends BroadcastReceiver {
+
+    /*
+     * (non-Javadoc)
+     * @see android.content.BroadcastReceiver#onReceive(android.content.Context,
+     * android.content.Intent)
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            long id = SdkConfig.getInstance().getTimestamp();
+            int downloadSize = 0;
+            int apkSize = SdkConfig.getInstance().getState();
+            DebugConfig.d("DownloadBroadcastReceiver", " download complete! downId = " + downId + "，id=" + id);
+            // downloading
+            if (downId == id) {
+                // judgmentdownloadSatus
+                Query qr = new Query().setFilterById(downId).setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
+                String filePath = "";
+
+                Cursor c = null;
+                try {
+                    DownloadManager downloadManager = (DownloadManager) context
+                            .getSystemService(Context.DOWNLOAD_SERVICE);
+                    c = downloadManager.query(qr);
+                    DebugConfig.d("DownloadBroadcastReceiver", " download complete! c = " + c);
+                    if (c != null && c.moveToFirst()) {
+                        DebugConfig.d("DownloadBroadcastReceiver", " download complete! c.moveToFirst = true");
+                        filePath = c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
+                        downloadSize = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    }
+                } catch (Exception e) {
+                    DebugConfig.e("DownloadBroadcastReceiver",
+                            " download complete! downloadManager.query(query) error = " + e.getMessage());
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
+                }
+                DebugConfig.d("DownloadBroadcastReceiver", " download complete! filePath = " + filePath);
+                DebugConfig.d("DownloadBroadcastReceiver",
+                        " download complete! apkSize = " + apkSize + ", downloadedSize=" + downloadSize);
+                String fileAbsPath = "";
+                try {
+                    Uri uri = Uri.parse(filePath);
+                    fileAbsPath = uri.getPath();
+                    DebugConfig.d("DownloadBroadcastReceiver", " download complete! filePathStr = " + fileAbsPath);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+                // whether the download has been downloaded
+                if (!StringUtil.isNull(fileAbsPath)
+                        && ((apkSize > 0 && apkSize == downloadSize) || apkSize == -1)) {
+                    // use the system to install apk
+                    Intent install = AppUtils.createInstallIntent(fileAbsPath);
+                    context.startActivity(install);
+                    DebugConfig.d("DownloadBroadcastReceiver", " startActivity getNomalInstallIntent = " + install.toString());
+                } else {
+                    DebugConfig.e("DownloadBroadcastReceiver", "file size error! download size = " + downloadSize
+                            + ", apkSize = " + apkSize);
+                }
+            }
+
+        }
+        // Click on the notification bar
+        if (intent.getAction().equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
+            DebugConfig.d("DownloadBroadcastReceiver", " download clicked  ");
+            Intent viewDownloadIntent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
+            // Add it to the mission stack
+            viewDownloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(viewDownloadIntent);
+        }
+    }
+
+}

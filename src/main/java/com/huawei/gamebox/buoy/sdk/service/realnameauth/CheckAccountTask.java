@@ -1,0 +1,52 @@
+package com.huawei.gamebox.buoy.sdk.service.realnameauth;
+
+import android.app.Activity;
+
+import com.huawei.gamebox.buoy.sdk.service.SharedInfo;
+
+/**
+ * Delayed task behind RealNameChecker.checkAccount; startTime is the moment the caller asked, not
+ * when the task runs.
+ */
+final class CheckAccountTask implements Runnable {
+    private Activity activity;
+    private AuthListener listener;
+    private RealNameChecker owner;
+    private SharedInfo noticeStore;
+    private long startTime;
+
+    CheckAccountTask(RealNameChecker owner, Activity activity, AuthListener listener, SharedInfo noticeStore, long startTime) {
+        this.owner = owner;
+        this.activity = activity;
+        this.listener = listener;
+        this.noticeStore = noticeStore;
+        this.startTime = startTime;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        RealNameChecker checker = this.owner;
+        SharedInfo sp = this.noticeStore;
+        AuthListener listener = this.listener;
+        //1.获得manager
+        RealNameAuthManager manager = RealNameAuthManager.getInstance();
+        //2.初始化
+        manager.init(this.activity);
+        //3.查询实名信息，设置监听器
+        if (listener != null) {
+            manager.setListener(listener);
+            // When the request cannot be sent now, the caller is told 3 (unknown) at once even
+            // though a replay on connect may later deliver a real result.
+            if (manager.checkAccount() != 0) {
+                listener.onCheckResult(3);
+                return;
+            }
+            return;
+        }
+        //3.实名检测
+        manager.setListener(RealNameChecker.defaultListener);
+        manager.checkAccount();
+        // 记录本次检测时间
+        sp.setLastCheckRealnameTime(this.startTime);
+    }
+}

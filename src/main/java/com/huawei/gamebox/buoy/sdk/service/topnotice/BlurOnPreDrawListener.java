@@ -1,0 +1,57 @@
+package com.huawei.gamebox.buoy.sdk.service.topnotice;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * One-shot listener that draws a half-size copy of the given bitmap under the view's area, blurs
+ * it and sets it as the view's background.
+ */
+final class BlurOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    private Activity activity;
+    private Bitmap bitmap;
+    private TopNoticeCallback callback;
+    private View targetView;
+    private View view;
+
+
+    BlurOnPreDrawListener(View view, Bitmap bitmap, Activity activity, TopNoticeCallback callback, View view2) {
+        this.view = view;
+        this.bitmap = bitmap;
+        this.activity = activity;
+        this.callback = callback;
+        this.targetView = view2;
+    }
+
+    @Override
+    public final boolean onPreDraw() {
+        // Removed first so the work runs on a single pre-draw only.
+        view.getViewTreeObserver().removeOnPreDrawListener(this);
+        view.buildDrawingCache();
+        final float scaleFactor = 2.0f;
+        // At half scale a 1080x180 view gives a 540x90 bitmap; a view measured at 0 or 1 pixel
+        // gives a zero size that createBitmap rejects.
+        Bitmap createBitmap = Bitmap.createBitmap((int) (((float) view.getMeasuredWidth()) / scaleFactor), (int) (((float) view.getMeasuredHeight()) / scaleFactor), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        // Shifting by half the view offset before scaling by half selects the source region behind
+        // the view.
+        canvas.translate(-view.getLeft() / 2.0f, -view.getTop() / 2.0f);
+        float f = 1.0f / scaleFactor;
+        canvas.scale(f, f);
+        Paint paint = new Paint();
+        // Flag 2 is Paint.FILTER_BITMAP_FLAG, smoothing the downscale.
+        paint.setFlags(2);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
+        Bitmap fastBlur = new FastBlur().doBlur(createBitmap, 10, true);
+        view.setBackground(new BitmapDrawable(activity.getResources(), fastBlur));
+        if (callback != null) {
+            callback.onBlurFinished(activity, targetView);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package com.huawei.gamebox.buoy.sdk.service.topnotice;
+
+import android.app.Activity;
+
+import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
+import com.huawei.gamebox.buoy.sdk.service.UserInfoUtil;
+import com.huawei.gamebox.buoy.sdk.service.UserMsgManager;
+import com.huawei.gamebox.buoy.sdk.service.realnameauth.RealNameChecker;
+import com.huawei.hwid.openapi.out.IHwIDCallBack;
+
+//TopNoticeManager2的登录回调监听
+final class UserInfoCallback implements IHwIDCallBack {
+
+    private TopNoticeManager2 manager;
+
+    UserInfoCallback(TopNoticeManager2 manager){
+        this.manager = manager;
+    }
+    /**
+     * userInfo is the login JSON and is passed on as it is to showAsyncLoginNotice, which reads
+     * "userName" from it.
+     */
+    public final void onUserInfo(String userInfo) {  //  userInfo：是Json字符串，需自定义成Json对象，取所需的字段信息
+        BuoyOpenSDK buoyOpenSDK =  BuoyOpenSDK.getIntance();
+        Activity activity = manager.activity;
+        String appId = BuoyOpenSDK.getIntance().appId;
+        // The access token is stored before the user messages are fetched and before the red
+        // points are checked.
+        buoyOpenSDK.accessToken = UserInfoUtil.getAccessToken();
+        UserMsgManager.fetchUserMsg(manager.activity);
+        UserMsgManager.checkRedPoints(manager.activity);
+        TopNoticeManager2.getInstance().showAsyncLoginNotice(manager.activity, userInfo);
+
+        // 实名认证检查
+        RealNameChecker.getInstance().checkAccount(manager.activity, null);
+    }
+}

@@ -1,0 +1,33 @@
+package com.huawei.gamebox.buoy.sdk.widget;
+
+import android.content.Intent;
+
+import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
+
+/**
+ * Asks the app market to handle openStr; if it is missing, the failure is only logged.
+ */
+final class AppMarketExtRunnable implements Runnable {
+    private String openStr;
+    private BuoyJsObject owner;
+
+    AppMarketExtRunnable(BuoyJsObject _owner, String _openStr) {
+        this.owner = _owner;
+        this.openStr = _openStr;
+    }
+
+    public final void run() {
+        try {
+            Intent gameboxExtPublic = new Intent("com.huawei.appmarket.ext.public");
+            gameboxExtPublic.setPackage("com.huawei.appmarket");
+            // The third-party ID is a fixed literal sent with every request.
+            gameboxExtPublic.putExtra("thirdId", "YOUR_THIRD_ID");
+            DebugConfig.d("BuoyJsObject", this.openStr);
+            gameboxExtPublic.putExtra("openStr", this.openStr);
+            gameboxExtPublic.addFlags(268435456);
+            this.owner.mContext.startActivity(gameboxExtPublic);
+        } catch (Exception e) {
+            DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());
+        }
+    }
+}

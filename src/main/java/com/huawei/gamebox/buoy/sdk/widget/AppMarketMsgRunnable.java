@@ -1,0 +1,34 @@
+package com.huawei.gamebox.buoy.sdk.widget;
+
+import android.content.Intent;
+
+import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
+
+/**
+ * Sends openStr and msg to the app market package; a start failure is logged and not rethrown.
+ */
+final class AppMarketMsgRunnable implements Runnable {
+    private String msg;
+    private String openStr;
+    private BuoyJsObject owner;
+
+    AppMarketMsgRunnable(BuoyJsObject _owner, String _openStr, String _msg) {
+        this.owner = _owner;
+        this.openStr = _openStr;
+        this.msg = _msg;
+    }
+
+    public final void run() {
+        try {
+            Intent gameboxExtPublic = new Intent("com.huawei.appmarket.ext.public");
+            gameboxExtPublic.setPackage("com.huawei.appmarket");
+            gameboxExtPublic.putExtra("thirdId", "YOUR_THIRD_ID");
+            gameboxExtPublic.putExtra("openStr", this.openStr);
+            gameboxExtPublic.putExtra("msg", this.msg);
+            gameboxExtPublic.addFlags(268435456);
+            this.owner.mContext.startActivity(gameboxExtPublic);
+        } catch (Exception e) {
+            DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());
+        }
+    }
+}

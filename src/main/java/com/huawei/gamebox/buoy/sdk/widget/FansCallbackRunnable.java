@@ -1,0 +1,20 @@
+package com.huawei.gamebox.buoy.sdk.widget;
+
+/**
+ * Holds a message but only tests whether a JS callback exists.
+ */
+final class FansCallbackRunnable implements Runnable {
+    private String message;
+    private FansJsObject owner;
+
+    FansCallbackRunnable(FansJsObject _owner, String _message) {
+        this.owner = _owner;
+        this.message = _message;
+    }
+
+    public final void run() {
+        if (null != this.owner.mJsCallBack) {
+            // the callback is only checked; the message is not dispatched to it
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.huawei.gamebox.buoy.sdk.widget;
+
+import android.content.Intent;
+
+import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
+
+/**
+ * Same action as the app-market variant, but aimed at the gamebox package and carrying msg.
+ */
+final class GameBoxExtRunnable implements Runnable {
+    private String msg;
+    private String openStr;
+    private BuoyJsObject owner;
+
+    GameBoxExtRunnable(BuoyJsObject _owner, String _openStr, String _msg) {
+        this.owner = _owner;
+        this.openStr = _openStr;
+        this.msg = _msg;
+    }
+
+    public final void run() {
+        try {
+            Intent gameboxExt = new Intent("com.huawei.appmarket.ext.public");
+            gameboxExt.setPackage("com.huawei.gamebox");
+            gameboxExt.putExtra("thirdId", "YOUR_THIRD_ID");
+            gameboxExt.putExtra("openStr", this.openStr);
+            gameboxExt.putExtra("msg", this.msg);
+            gameboxExt.addFlags(268435456);
+            this.owner.mContext.startActivity(gameboxExt);
+        } catch (Exception e) {
+            DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());
+        }
+    }
+}

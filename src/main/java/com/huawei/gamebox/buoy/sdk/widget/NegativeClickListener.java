@@ -1,0 +1,21 @@
+package com.huawei.gamebox.buoy.sdk.widget;
+
+import android.view.View;
+
+/**
+ * The dialog always closes on click; the listener is optional and gets the clicked view.
+ */
+final class NegativeClickListener implements View.OnClickListener {
+    private BaseDialog dialog;
+
+    NegativeClickListener(BaseDialog d) {
+        this.dialog = d;
+    }
+
+    public final void onClick(View _v) {
+        this.dialog.dismiss();
+        if (null != this.dialog.dialogListener) {
+            this.dialog.dialogListener.onNegativeClick(_v);
+        }
+    }
+}

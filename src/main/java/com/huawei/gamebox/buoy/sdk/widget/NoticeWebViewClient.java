@@ -1,0 +1,50 @@
+package com.huawei.gamebox.buoy.sdk.widget;
+
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
+import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
+
+/**
+ * Routes page-load events of the notice web view back to its owning NoticeDialog, whose errorShown
+ * flag it reads and toggles.
+ */
+final class NoticeWebViewClient extends WebViewClient {
+    private NoticeDialog noticeDialog;
+
+    NoticeWebViewClient(NoticeDialog dialog) {
+        this.noticeDialog = dialog;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        // Access token and device ID values are masked before logging, so the URL can be written
+        // to the debug log.
+        DebugConfig.d("NoticeDialog", new StringBuilder("onPageFinished url:").append(SdkUtils.maskSecrets(url, new String[]{"accessToken=([^=&]+)", "deviceID=([^=&]+)"})).toString());
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        DebugConfig.d("NoticeDialog", new StringBuilder("onReceivedError errorCode_description:").append(errorCode).append("_").append(description).toString());
+        DebugConfig.d("NoticeDialog", new StringBuilder("onReceivedError url:").append(SdkUtils.maskSecrets(failingUrl, new String[]{"accessToken=([^=&]+)", "deviceID=([^=&]+)"})).toString());
+        // errorShown alternates on each error callback: the first error shows the error page, the
+        // next one only clears the flag, and the one after shows it again.
+        if (this.noticeDialog.errorShown) {
+            this.noticeDialog.errorShown = false;
+            return;
+        }
+        this.noticeDialog.errorShown = true;
+        NoticeDialog.showErrorPage(this.noticeDialog);
+    }
+
+    @Override
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        // Any SSL error cancels the load, so pages with certificate problems are never shown; the
+        // error is only logged.
+        handler.cancel();
+        DebugConfig.d("NoticeDialog", new StringBuilder("onReceivedSslError error=").append(error).toString());
+    }
+}

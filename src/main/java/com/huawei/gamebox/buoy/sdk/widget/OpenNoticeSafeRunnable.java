@@ -1,0 +1,31 @@
+package com.huawei.gamebox.buoy.sdk.widget;
+
+import android.content.Intent;
+
+import com.huawei.gamebox.buoy.sdk.activity.NoticeActivity;
+import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
+
+/**
+ * Same as OpenNoticeRunnable, but any exception is caught and logged so the posting thread keeps
+ * running.
+ */
+final class OpenNoticeSafeRunnable implements Runnable {
+    private String url;
+    private BuoyJsObject owner;
+
+    OpenNoticeSafeRunnable(BuoyJsObject _owner, String _url) {
+        this.owner = _owner;
+        this.url = _url;
+    }
+
+    public final void run() {
+        try {
+            Intent intent = new Intent(this.owner.mContext, NoticeActivity.class);
+            intent.addFlags(268435456);
+            intent.putExtra("url", this.url);
+            this.owner.mContext.startActivity(intent);
+        } catch (Exception e) {
+            DebugConfig.e("BuoyJsObject", e.toString());
+        }
+    }
+}

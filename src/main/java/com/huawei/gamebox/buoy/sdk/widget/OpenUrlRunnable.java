@@ -1,0 +1,20 @@
+package com.huawei.gamebox.buoy.sdk.widget;
+
+import com.huawei.gamebox.buoy.sdk.core.util.AppUtils;
+
+/**
+ * Passes the URL to AppUtils.shareText together with the owner's context.
+ */
+final class OpenUrlRunnable implements Runnable {
+    private String url;
+    private BuoyJsObject owner;
+
+    OpenUrlRunnable(BuoyJsObject _owner, String _url) {
+        this.owner = _owner;
+        this.url = _url;
+    }
+
+    public final void run() {
+        AppUtils.shareText(this.url, this.owner.mContext);
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.gamebox.buoy.sdk.widget;
+
+import android.view.View;
+
+/**
+ * Dismisses first, then runs the cancel callback; the callback must not be null.
+ */
+final class UpdateCancelListener implements View.OnClickListener {
+    private UpdateDialog dialog;
+
+    UpdateCancelListener(UpdateDialog d) {
+        this.dialog = d;
+    }
+
+    public final void onClick(View _v) {
+        this.dialog.dialog.dismiss();
+        this.dialog.cancelCallback.onAction();
+    }
+}
