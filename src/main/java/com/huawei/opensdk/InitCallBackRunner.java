@@ -3,7 +3,7 @@ package com.huawei.opensdk;
 import android.app.Activity;
 
 import com.huawei.gamebox.buoy.sdk.IGameCallBack;
-import com.huawei.gamebox.buoy.sdk.update.checker.UpdateChecker;
+import com.huawei.gamebox.buoy.sdk.update.SelfUpdateManager;
 import com.huawei.gamebox.buoy.sdk.widget.DialogCallback2;
 
 /**
@@ -26,7 +26,7 @@ final class InitCallBackRunner implements DialogCallback2 {
 	public void onAction() {
 		 // Uses the application context, so the check does not keep the dialog's activity;
 		 // activity must be non-null here.
-		 UpdateChecker.getInstance().checkUpdate(
+		 SelfUpdateManager.updateApp(
                 activity.getApplicationContext(), callBack);
 	}
 

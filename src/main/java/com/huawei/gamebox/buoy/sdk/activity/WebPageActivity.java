@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.huawei.gamebox.buoy.sdk.core.util.ActivityUtils;
-import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtils;
+import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
 import com.huawei.gamebox.buoy.sdk.inter.CloseListener;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 
@@ -29,7 +29,7 @@ public class WebPageActivity extends FragmentActivity implements CloseListener {
 		// Must run before setContentView, otherwise requesting a window feature after content is
 		// set throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceUtils.getLayoutId(this.getApplicationContext(),"buoy_webpage_layout"));
+        setContentView(SdkUtils.getLayoutId(this.getApplicationContext(),"buoy_webpage_layout"));
 		Intent intent = getIntent();
 		String getSelectMenu = intent.getStringExtra("tabId");
 		ActivityUtils.setupWindow(this);
@@ -38,7 +38,7 @@ public class WebPageActivity extends FragmentActivity implements CloseListener {
 			// kept as a reference and not attached.
 			fragment = WebPageFragment.newInstance(getSelectMenu);
 			FragmentManager manager = getSupportFragmentManager();
-			int containerId = ResourceUtils.getId(this.getApplicationContext(),"content_container");
+			int containerId = SdkUtils.getViewId(this.getApplicationContext(),"content_container");
 			FragmentTransaction transaction = manager.beginTransaction();
 			// Reuse an already attached fragment instead of adding a second one
 			Fragment existing = manager.findFragmentByTag("tabId");

@@ -108,7 +108,7 @@ public class RankOpenSDK {
             failCallback(callBack, 10011);
             return;
         }
-        StoreAgent.invokeStore(GetRankListReq.newInstance(rankKey, rankType, start, end), new GetRankLstCallback() {
+        StoreAgent.invokeStore(GetRankListReq.newInstance(rankKey, start, end, rankType), new GetRankLstCallback() {
             public void notifyResult(StoreRequestBean req, StoreResponseBean resp, Context context) {
                 Map<String, Object> returnMap;
                 if (resp.responseCode != 0 || !(resp instanceof GetRankListResp)) {

@@ -8,10 +8,10 @@ import com.huawei.gamebox.buoy.sdk.widget.DialogClickListener;
  * No-op base so subclasses override only the buttons they handle.
  */
 class ClickListenerAdapter implements DialogClickListener {
-    public void onPositive(View v) {
+    public void onPositiveClick(View v) {
     }
 
-    public void onNegative(View v) {
+    public void onNegativeClick(View v) {
     }
 
     private ClickListenerAdapter() {

@@ -85,7 +85,7 @@ public final class FrontManager implements IStoreCallBack {
                     TabInfoManager.getInstance();
                     TabInfoManager.saveTabs(startupResponse.tabInfo_);
                     new UrlListHelper();
-                    SdkConfig.getInstance().setKeyList(UrlListHelper.buildKeyList(startupResponse.urlList_, context));
+                    SdkConfig.getInstance().setKeyList(UrlListHelper.decodeUrls(startupResponse.urlList_, context));
                     if (startupResponse.noticeMap_ == null) {
                         // Without a notice map from the server, notices default to hidden.
                         startupResponse.noticeMap_ = new HashMap();

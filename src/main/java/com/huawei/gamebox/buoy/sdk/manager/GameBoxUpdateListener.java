@@ -20,7 +20,7 @@ final class GameBoxUpdateListener extends ClickListenerAdapter {
         this.context = context;
     }
 
-    public final void onPositive(View v) {
+    public final void onPositiveClick(View v) {
         UpdateInfo2 updateInfo = new UpdateInfo2();
         updateInfo.setSavePath(this.context.getString(SdkUtils.getStringId(this.context, "buoy_gamebox_appname")));
         updateInfo.setName("com.huawei.gamebox");
@@ -28,10 +28,10 @@ final class GameBoxUpdateListener extends ClickListenerAdapter {
         // is already present.
         updateInfo.setVersionCode(DeviceInfo.getInstalledVersionCode(this.context, "com.huawei.gamebox"));
         updateInfo.setCheckUrl("https://update.example/hispace/v2/CheckEx.action");
-        SelfUpdateManager.getInstance().startUpdate(this.context, updateInfo);
+        SelfUpdateManager.getInstance().checkUpdate(this.context, updateInfo);
     }
 
-    public final void onNegative(View v) {
+    public final void onNegativeClick(View v) {
         DebugConfig.d(GameBoxManager.TAG, "ths user cancel to update the latest gamebox version");
     }
 }

@@ -9,9 +9,9 @@ import android.os.Message;
 import com.huawei.gamebox.buoy.sdk.core.FloatWindowManager;
 import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
 import com.huawei.gamebox.buoy.sdk.service.SharedInfo;
-import com.huawei.gamebox.buoy.sdk.service.record.RecordMode;
-import com.huawei.gamebox.buoy.sdk.service.record.RecordServiceCallback;
-import com.huawei.gamebox.buoy.sdk.service.record.RecordServiceManager;
+import com.huawei.gamebox.buoy.sdk.service.screenvideo.RecordCallback;
+import com.huawei.gamebox.buoy.sdk.service.screenvideo.RecordMode;
+import com.huawei.gamebox.buoy.sdk.service.screenvideo.RecordServiceManager;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 import com.huawei.gamebox.buoy.sdk.widget.ProgressDialog;
 
@@ -20,7 +20,7 @@ import com.huawei.gamebox.buoy.sdk.widget.ProgressDialog;
  * RecordHandler starts recording and shows the video window.
  */
 public class ScreenRecordManager
-  implements RecordServiceCallback
+  implements RecordCallback
 {
   static final String TAG = ScreenRecordManager.class.getSimpleName();
   static ScreenRecordManager instance;
@@ -70,16 +70,16 @@ public class ScreenRecordManager
    */
   public final int stopRecording() {
     this.recording = false;
-    return RecordServiceManager.getInstance().stopRecord();
+    return RecordServiceManager.getInstance().stopVideo();
   }
 
   public static boolean isServiceRecording() {
-    return RecordServiceManager.getInstance().isRecording();
+    return RecordServiceManager.getInstance().getState() == RecordMode.Started;
   }
 
   public static RecordMode getRecordService()
   {
-    return RecordServiceManager.getInstance().getRecordService();
+    return RecordServiceManager.getInstance().getState();
   }
 
   public static void saveRecordMode(Context context, Definition definition) {
@@ -103,7 +103,7 @@ public class ScreenRecordManager
   }
 
   @Override
-  public final void onServiceInitResult(int resultCode, String errorMsg)
+  public final void onInitResult(int resultCode, String errorMsg)
   {
     if (this.progressDialog != null) {
       this.progressDialog.dismiss();
@@ -122,7 +122,7 @@ public class ScreenRecordManager
   }
 
   @Override
-  public final void requestMediaProjection()
+  public final void onMediaProjection()
   {
     try
     {

@@ -2,7 +2,7 @@ package com.huawei.gamebox.buoy.sdk.manager;
 
 import android.os.Message;
 
-import com.huawei.gamebox.buoy.sdk.service.record.RecordServiceManager;
+import com.huawei.gamebox.buoy.sdk.service.screenvideo.RecordServiceManager;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 
 /**
@@ -22,9 +22,9 @@ final class ScreenWindowStarter
   @Override
   public final void run()
   {
-    int resultCode = RecordServiceManager.getInstance().startRecord(this.owner.recordManager.recordMode, this.owner.recordManager.context.getPackageName());
+    int resultCode = RecordServiceManager.getInstance().startVideo(this.owner.recordManager.recordMode, this.owner.recordManager.context.getPackageName());
     if (resultCode != 0) {
-      this.owner.recordManager.showError(RecordServiceManager.getInstance().getErrorMessage(resultCode));
+      this.owner.recordManager.showError(RecordServiceManager.getInstance().getErrorMsg(resultCode));
       return;
     }
     DebugConfig.d(ScreenRecordManager.TAG, "start create screen video window");

@@ -1,7 +1,7 @@
 package com.huawei.gamebox.buoy.sdk.manager;
 
 import com.huawei.gamebox.buoy.sdk.UpdateInfo;
-import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse$TabInfo;
+import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse.TabInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class SdkConfig
    * check for null.
    */
   private List<String> keyList = new ArrayList();
-  private List<StartupResponse$TabInfo> tabInfos = new ArrayList();
+  private List<TabInfo> tabInfos = new ArrayList();
   private UpdateInfo updateInfo;
   private Map<String, String> extras = null;
   private String orientation = "PORTRAIT";
@@ -72,11 +72,11 @@ public final class SdkConfig
     this.keyList = keyList;
   }
 
-  public final List<StartupResponse$TabInfo> getTabInfos() {
+  public final List<TabInfo> getTabInfos() {
     return this.tabInfos;
   }
 
-  public final void setTabInfos(List<StartupResponse$TabInfo> tabInfos) {
+  public final void setTabInfos(List<TabInfo> tabInfos) {
     this.tabInfos = tabInfos;
   }
 

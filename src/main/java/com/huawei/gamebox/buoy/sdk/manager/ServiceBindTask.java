@@ -1,6 +1,6 @@
 package com.huawei.gamebox.buoy.sdk.manager;
 
-import com.huawei.gamebox.buoy.sdk.service.record.RecordServiceManager;
+import com.huawei.gamebox.buoy.sdk.service.screenvideo.RecordServiceManager;
 
 final class ServiceBindTask
   implements Runnable
@@ -17,8 +17,8 @@ final class ServiceBindTask
   {
     // Locks on the class as getInstance does, so the static instance is read consistently.
     synchronized (ScreenRecordManager.class) {
-      RecordServiceManager.getInstance().setCallback(ScreenRecordManager.instance);
-      RecordServiceManager.getInstance().bindService(this.manager.context);
+      RecordServiceManager.getInstance().setListener(ScreenRecordManager.instance);
+      RecordServiceManager.getInstance().init(this.manager.context);
       return;
     }
   }

@@ -2,7 +2,7 @@ package com.huawei.gamebox.buoy.sdk.manager;
 
 import android.text.TextUtils;
 
-import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse$TabInfo;
+import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse.TabInfo;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 
 import java.util.ArrayList;
@@ -25,12 +25,12 @@ public final class TabInfoManager
    * Keeps only tabs with statKey, name and id all non-empty; an empty input stores an empty list,
    * not null.
    */
-  public static void saveTabs(List<StartupResponse$TabInfo> tabs) {
+  public static void saveTabs(List<TabInfo> tabs) {
     ArrayList validTabs = new ArrayList();
     Iterator iterator = tabs.iterator();
     while (iterator.hasNext()) {
-      StartupResponse$TabInfo tab;
-      if ((!TextUtils.isEmpty((tab = (StartupResponse$TabInfo)iterator.next()).statKey_)) && (!TextUtils.isEmpty(tab.tabName_)) && (!TextUtils.isEmpty(tab.tabId_)))
+      TabInfo tab;
+      if ((!TextUtils.isEmpty((tab = (TabInfo)iterator.next()).statKey_)) && (!TextUtils.isEmpty(tab.tabName_)) && (!TextUtils.isEmpty(tab.tabId_)))
       {
         validTabs.add(tab);
         DebugConfig.d("TabInfoManager", tab.toString());
@@ -50,7 +50,7 @@ public final class TabInfoManager
     }
     Iterator iterator = tabs.iterator();
     while (iterator.hasNext()) {
-      if (((StartupResponse$TabInfo)iterator.next()).isShowRedPoint)
+      if (((TabInfo)iterator.next()).isShowRedPoint)
         count++;
     }
     return count > 0;

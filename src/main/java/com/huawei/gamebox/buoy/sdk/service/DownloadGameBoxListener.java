@@ -20,19 +20,19 @@ final class DownloadGameBoxListener implements DialogClickListener {
     }
 
     @Override
-    public final void startDownload(View view) {
+    public final void onPositiveClick(View view) {
         DownloadTask task = new DownloadTask(this.context);
         DebugConfig.d(UserMsgManager.TAG, " startDownload gamebox.");
         try {
             // Any exception from the download is caught and logged, so a failure never reaches the
             // dialog.
-            task.download("https://appstore.huawei.com/dl/C10059090", this.context.getString(SdkUtils.getStringId(this.context, "buoy_gamebox_appname")), -1, this.context.getString(SdkUtils.getStringId(this.context, "buoy_download_gamebox_tips")), "com.huawei.gamebox.apk");
+            task.startDownload("https://appstore.huawei.com/dl/C10059090", this.context.getString(SdkUtils.getStringId(this.context, "buoy_gamebox_appname")), -1, this.context.getString(SdkUtils.getStringId(this.context, "buoy_download_gamebox_tips")), "com.huawei.gamebox.apk");
         } catch (Exception e) {
             DebugConfig.e(UserMsgManager.TAG, "download gamebox exceptioon:", e);
         }
     }
 
     @Override
-    public final void onCancel(View view) {
+    public final void onNegativeClick(View view) {
     }
 }

@@ -89,7 +89,7 @@ public class BuoyJsObject {
             UrlListHelper h = new UrlListHelper(mContext);
             String urlParment = "";
             try {
-                urlParment = h.createUrlParams(pageUrl);
+                urlParment = h.buildSignedUrl(pageUrl);
             } catch (Exception e) {
                 DebugConfig.e("BuoyJsObject", new StringBuilder("Error exist in createUrlParams").append(e.toString()).toString());
             }

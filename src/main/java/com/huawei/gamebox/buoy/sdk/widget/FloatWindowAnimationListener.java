@@ -2,6 +2,8 @@ package com.huawei.gamebox.buoy.sdk.widget;
 
 import android.view.animation.Animation;
 
+import com.huawei.gamebox.buoy.sdk.service.topnotice.AnimationListenerAdapter;
+
 final class FloatWindowAnimationListener extends AnimationListenerAdapter {
     private SmallViewHolder holder;
 
@@ -20,6 +22,8 @@ final class FloatWindowAnimationListener extends AnimationListenerAdapter {
             // removed from layout.
             smallViewHolder.smallView.halfHideIcon.setVisibility(0);
             smallViewHolder.smallView.smallIcon.setVisibility(8);
+            // Back in the half-hidden state it starts in, so the next tap only expands it.
+            smallViewHolder.smallView.expanded = true;
             smallViewHolder.smallView.cancelHideCallback();
         }
     }

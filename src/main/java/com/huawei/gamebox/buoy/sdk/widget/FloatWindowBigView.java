@@ -191,7 +191,7 @@ public class FloatWindowBigView extends LinearLayout implements OnClickListener,
                     // the stored user message state.
                     if (tabId.equals(info.tabId_)) {
                         info.isShowRedPoint = false;
-                        UserMsgManager.clearRedPoint(info.statKey_);
+                        UserMsgManager.readRedPoint(info.statKey_);
                         break;
                     }
                 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.huawei.gamebox.buoy.sdk.core.FloatWindowManager;
 import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
 import com.huawei.gamebox.buoy.sdk.manager.ScreenRecordManager;
-import com.huawei.gamebox.buoy.sdk.service.record.RecordMode;
+import com.huawei.gamebox.buoy.sdk.service.screenvideo.RecordMode;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 
 import java.util.Timer;

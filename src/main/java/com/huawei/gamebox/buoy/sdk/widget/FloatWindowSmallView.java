@@ -254,7 +254,7 @@ public class FloatWindowSmallView extends LinearLayout
         }
     }
 
-    private void cancelHideCallback()
+    final void cancelHideCallback()
     {
         if (this.hideHandler != null && this.hideRunnable != null) {
             this.hideHandler.removeCallbacks(this.hideRunnable);
@@ -290,7 +290,7 @@ public class FloatWindowSmallView extends LinearLayout
         return isExpanded == expanded;
     }
 
-    private void cancelShowCallback()
+    final void cancelShowCallback()
     {
         if (this.showHandler != null && this.showRunnable != null) {
             this.showHandler.removeCallbacks(this.showRunnable);
@@ -329,7 +329,7 @@ public class FloatWindowSmallView extends LinearLayout
      */
     static void startScreenRecord(FloatWindowSmallView view)
     {
-        int status = GameBoxManager.getInstance().getGameBoxStatus(view.context);
+        int status = GameBoxManager.getInstance().checkRecordFeature(view.context);
         // Status 1 aborts silently and status 2 offers the download; other values go on to the
         // signature check.
         if (status == 1) {
@@ -345,7 +345,7 @@ public class FloatWindowSmallView extends LinearLayout
             return;
         }
         // -1 means no definition chosen yet, so the dialog is shown instead of recording.
-        if (SharedInfo.getInstance(view.context).getSVidDefinition(-1) == -1) {
+        if (SharedInfo.getInstance(view.context).getScreenVideoDefinition(-1) == -1) {
             FloatWindowManager.getInstance().showSVidDefinitionDialog(view.context);
             return;
         }
@@ -353,7 +353,7 @@ public class FloatWindowSmallView extends LinearLayout
         if (view.context != null && (vibrator = (Vibrator)view.context.getSystemService(Context.VIBRATOR_SERVICE)) != null) {
             vibrator.vibrate(200L);
         }
-        ScreenRecordManager.getInstance().startRecording(view.getContext(), null);
+        ScreenRecordManager.getInstance().startRecord(view.getContext(), null);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
 import com.huawei.gamebox.buoy.sdk.core.util.StringUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.WindowUtil;
-import com.huawei.gamebox.buoy.sdk.inter.TabClickListener;
+import com.huawei.gamebox.buoy.sdk.inter.ViewClickListener;
 import com.huawei.gamebox.buoy.sdk.manager.SdkConfig;
 import com.huawei.gamebox.buoy.sdk.manager.TabInfoManager;
 import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse;
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * A tab view holding an icon, a text label and a red dot, and reporting clicks to a
- * TabClickListener.
+ * ViewClickListener.
  */
 public class IconTab extends LinearLayout implements OnClickListener {
     private Context context;
@@ -30,7 +30,7 @@ public class IconTab extends LinearLayout implements OnClickListener {
     private ImageView iconView;
     private ImageView redPointView;
     private Drawable icon = null;
-    private TabClickListener clickListener;
+    private ViewClickListener clickListener;
 
     private String tabId;
 
@@ -72,7 +72,7 @@ public class IconTab extends LinearLayout implements OnClickListener {
      * This is the only place the click listener is set, so a tab never given an icon just selects
      * itself on click.
      */
-    public final void setIcon(int imageId, TabClickListener clickListener) {
+    public final void setIcon(int imageId, ViewClickListener clickListener) {
         this.clickListener = clickListener;
         this.icon = this.context.getResources().getDrawable(imageId);
         this.iconView.setBackgroundDrawable(this.icon);
@@ -127,7 +127,7 @@ public class IconTab extends LinearLayout implements OnClickListener {
     public void onClick(View v) {
         setSelected(true);
         if (this.clickListener != null){
-            this.clickListener.onTabClick(v);
+            this.clickListener.onClick2(v);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebSettings.RenderPriority;
@@ -141,6 +142,18 @@ public final class NoticeDialog extends Dialog
         {
             noticeDialog.webView.loadUrl("file:///android_asset/html/httperror.html");
         }
+    }
+
+    /**
+     * 显示加载完成的页面
+     */
+    static void showPage(NoticeDialog noticeDialog)
+    {
+        if (noticeDialog.webView != null)
+        {
+            noticeDialog.webView.setVisibility(View.VISIBLE);
+        }
+        resetPageLoaded(noticeDialog);
     }
 
     static boolean resetPageLoaded(NoticeDialog noticeDialog)

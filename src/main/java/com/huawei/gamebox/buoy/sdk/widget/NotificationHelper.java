@@ -69,7 +69,7 @@ public final class NotificationHelper {
         if (builder != null) {
             // Notification ID 0 is fixed, so each call replaces the previous notification instead
             // of adding one.
-            helper.notificationManager.notify(0, builder.build());
+            helper.notificationManager.notify(0, builder.getNotification());
         }
         return helper;
     }

@@ -19,7 +19,7 @@ final class RefreshHandler extends Handler {
     public final void handleMessage(Message msg) {
         FloatWindowSVidView view;
         if (1000 == msg.what && (view = this.viewRef.get()) != null) {
-            FloatWindowSVidView.onTimerTick(view);
+            FloatWindowSVidView.toggleStatusIcon(view);
         }
     }
 }

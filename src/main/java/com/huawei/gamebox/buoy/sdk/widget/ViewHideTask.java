@@ -11,6 +11,6 @@ final class ViewHideTask implements Runnable {
     }
 
     public final void run() {
-        this.view.hideToHalf();
+        this.view.hideToHalf(true);
     }
 }

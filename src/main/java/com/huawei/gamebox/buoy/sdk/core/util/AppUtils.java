@@ -137,7 +137,7 @@ public class AppUtils {
             responseString = responseString.replaceAll("\\s*,\\s*\"rspKey\"\\s*:\\s*\"([^\"])+\"", "");
             responseString = responseString.replaceAll("\"rspKey\"\\s*:\\s*\"([^\"])+\"\\s*,\\s*", "");
 
-            String VerifyKey = SharedInfo.getInstance(context).getSignSecretKey();
+            String VerifyKey = SharedInfo.getInstance(context).getSignEncryptKey();
             if(VerifyKey == null){
                 return false;
             }

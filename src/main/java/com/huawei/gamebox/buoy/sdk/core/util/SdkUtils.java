@@ -198,8 +198,8 @@ public final class SdkUtils {
             packageInfo = context.getPackageManager().getPackageInfo(packageName,
                     PackageManager.GET_INSTRUMENTATION);
             apkRoot = packageInfo.applicationInfo.sourceDir;
-            downloadAppInfo.setAppName(packageInfo.applicationInfo.loadLabel(packageManager).toString());
-            downloadAppInfo.setAppIcon(packageManager.getApplicationIcon(packageName));
+            downloadAppInfo.setName(packageInfo.applicationInfo.loadLabel(packageManager).toString());
+            downloadAppInfo.setIcon(packageManager.getApplicationIcon(packageName));
         } catch (Exception e) {
             e.printStackTrace();
         }

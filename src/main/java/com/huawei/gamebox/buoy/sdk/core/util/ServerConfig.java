@@ -1,5 +1,6 @@
 package com.huawei.gamebox.buoy.sdk.core.util;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public final class ServerConfig {
@@ -48,4 +49,38 @@ public final class ServerConfig {
         gameServerUrl = serverUrls[2];
     }
 
+    /**
+     * The server sets, in the order of urlArray.
+     */
+    public enum ServerEnvironment {
+        Dev, Test, Mirror, Online
+    }
+
+    /**
+     * Extra URL parameters, name to value.
+     */
+    public static final class UrlParamMap extends HashMap<String, String> {
+        private static final long serialVersionUID = 1L;
+    }
+
+    /**
+     * Drawable of a tab's icon by the tab's statKey.
+     */
+    public static final class TabIconNames {
+        private static final Map<String, String> NAMES = new HashMap<String, String>();
+
+        static {
+            NAMES.put("record", "buoy_tab_record");
+            NAMES.put("infor", "buoy_tab_infor");
+            NAMES.put("my", "buoy_tab_my");
+            NAMES.put("gift", "buoy_tab_gift");
+        }
+
+        private TabIconNames() {
+        }
+
+        public static String get(String statKey) {
+            return NAMES.get(statKey);
+        }
+    }
 }

@@ -188,7 +188,7 @@ public final class TopNoticeManager2 implements IStoreCallBack {
                 share.setGameInterval(response.gameInterval_);
                 TabInfoManager.getInstance().saveTabs(response.tabInfo_);
                 UrlListHelper urlListHelper = new UrlListHelper();
-                List<String[]> list = urlListHelper.parseUrlList(response.urlList_, context);
+                List<String> list = urlListHelper.decodeUrls(response.urlList_, context);
                 SdkConfig.getInstance().setKeyList(list);
                 // With no notice map the notice is switched off with isShowNotice "0" before the
                 // defaults are filled in.
