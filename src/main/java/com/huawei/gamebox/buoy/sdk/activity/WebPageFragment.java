@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
-import com.huawei.gamebox.buoy.sdk.core.util.StringUtil;
 import com.huawei.gamebox.buoy.sdk.inter.CloseListener;
 import com.huawei.gamebox.buoy.sdk.service.UrlListHelper;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
@@ -42,10 +41,10 @@ public class WebPageFragment extends Fragment {
         // Links open in this same view rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
 
-        String url = getArguments() != null ? getArguments().getString("tabId") : null;
+        String url = getArguments().getString("tabId");
         // The page is loaded only from the server's domain list, as in NoticeActivity; anything else
         // gets the bundled error page and no bridge.
-        if (StringUtil.isNull(url) || !SdkUtils.isUrlInWhitelist(url)) {
+        if (!SdkUtils.isUrlInWhitelist(url)) {
             DebugConfig.e(TAG, "checkLocalWhiteDomain fail!");
             webView.loadUrl("file:///android_asset/html/httperror.html");
             return webView;

@@ -5,10 +5,10 @@ import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONArray;
