@@ -85,7 +85,7 @@ public class StoreRequestBean {
     }
 
     /**
-     * Parameter name (field name without the trailing "_") to field, over the class and its parents.
+     * Parameter field name (with its trailing "_") to field, over the class and its parents.
      */
     protected Map<String, Field> getParam(Class<?> clazz) {
         Map<String, Field> params = new HashMap<String, Field>();
@@ -93,7 +93,7 @@ public class StoreRequestBean {
             String name = field.getName();
             if (!Modifier.isStatic(field.getModifiers()) && name.endsWith("_")) {
                 field.setAccessible(true);
-                params.put(name.substring(0, name.length() - 1), field);
+                params.put(name, field);
             }
         }
         return params;
@@ -105,8 +105,8 @@ public class StoreRequestBean {
     }
 
     /**
-     * The body StoreTask posts to requestStr: the parameters as sorted, URL-encoded key=value pairs,
-     * followed by nsp_key when the request is signed.
+     * The body StoreTask posts to requestStr: the parameters as sorted, URL-encoded key=value pairs
+     * (keys without the trailing "_"), followed by nsp_key when the request is signed.
      */
     public String toRequestString(String requestStr, Context context) throws IllegalAccessException {
         Map<String, Field> params = getParam(getClass());
@@ -119,7 +119,7 @@ public class StoreRequestBean {
                 if (builder.length() > 0) {
                     builder.append('&');
                 }
-                builder.append(key).append('=').append(StringUtil.encode2utf8(value));
+                builder.append(key, 0, key.length() - 1).append('=').append(StringUtil.encode2utf8(value));
             }
         }
         if (needSign) {
