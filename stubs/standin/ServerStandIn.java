@@ -2,6 +2,11 @@
  * Stand-in for the SDK's server: the store API (ServerConfig.apiUrl, market.example), the game
  * server (ServerConfig.gameServerUrl, gameserver.example) and the self-update check (update.example),
  * as one plain HTTP server on 127.0.0.1:8080 in the run's JVM (stubs/hosts maps the hosts here).
+ * The same handler also answers HTTPS on 127.0.0.1:443, for the self-update check URL that
+ * GameBoxUpdateListener sets (https://update.example/...), with the self-signed certificate of
+ * update.example in stubs/update.example.p12 (password changeit), which surefire's argLine makes the
+ * JVM's trust store. Binding 443 needs root (or CAP_NET_BIND_SERVICE); without it only a line is
+ * logged and that check fails as the device's would with no server.
  *
  * Requests are read as StoreTask sends them: a gzip POST body of URL-encoded key=value pairs whose
  * "method" names the call; each reply is a JSON object with "rtnCode" (0 ok, 1011 unknown appId,
@@ -19,6 +24,8 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -30,6 +37,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,12 +53,15 @@ import java.util.zip.GZIPInputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class ServerStandIn {
     private static HttpServer server;
+    private static HttpsServer httpsServer;
     private static String configPath;
     private static String secretKey;
     /** token -> {accountId, nickName} */
@@ -80,12 +91,41 @@ public final class ServerStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
         server.createContext("/", ServerStandIn::handle);
         server.start();
+        try {
+            httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        } catch (IOException e) {
+            System.err.println("ServerStandIn: no HTTPS on 127.0.0.1:443 (" + e + ")");
+            return;
+        }
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        httpsServer.createContext("/", ServerStandIn::handle);
+        httpsServer.start();
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+        if (httpsServer != null) {
+            httpsServer.stop(0);
+            httpsServer = null;
+        }
+    }
+
+    /** TLS with the key and certificate of update.example from stubs/update.example.p12. */
+    private static SSLContext sslContext() throws IOException {
+        char[] password = "changeit".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/update.example.p12"))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (Exception e) {
+            throw new IOException("stubs/update.example.p12", e);
         }
     }
 

@@ -60,7 +60,7 @@ public class RankOpenSDK {
         }
         // The anonymous subclass overrides only notifyResult; prePostResult stays the no-op
         // inherited from the base callback.
-        StoreAgent.invokeStore(AddRankInfoReq.newInstance(rankKey, openId, score, rankType, srcFlag, rankInfo, sign),
+        StoreAgent.invokeStore(AddRankInfoReq.newInstance(rankKey, openId, srcFlag, sign, score, rankInfo, rankType),
                 new AddRankInfoCallback() {
                     public void notifyResult(StoreRequestBean req, StoreResponseBean resp, Context context) {
                         Map<String, Object> returnMap;

@@ -1,0 +1,51 @@
+package com.huawei.gamebox.buoy.sdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+public class WebPageActivityTest extends BuoyTestBase {
+    @Test
+    public void showsTabPageAndBackStepsThroughItThenCloses() throws Exception {
+        WebPageActivity page = open("http://market.example:8080/gift/index.html?from=old");
+        ShadowWebView web = shadowOf(find(page.getWindow().getDecorView(), WebView.class));
+        assertTrue(web.getLastLoadedUrl().startsWith("http://market.example:8080/gift/index.html?cpSign="));
+        assertTrue(web.getLastLoadedUrl().contains("&from=old&"));
+        assertNotNull(web.getJavascriptInterface("HiSpaceObject"));
+
+        web.setCanGoBack(true);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        web.setCanGoBack(false);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageOffTheDomainListGetsTheErrorPage() throws Exception {
+        WebPageActivity page = open("http://elsewhere.example/gift.html");
+        ShadowWebView web = shadowOf(find(page.getWindow().getDecorView(), WebView.class));
+        assertEquals("file:///android_asset/html/httperror.html", web.getLastLoadedUrl());
+        assertNull(web.getJavascriptInterface("HiSpaceObject"));
+    }
+
+    private WebPageActivity open(String tabId) throws Exception {
+        startBuoy(config -> { });
+        return Robolectric.buildActivity(WebPageActivity.class, new Intent(app, WebPageActivity.class).putExtra("tabId", tabId))
+                .setup().get();
+    }
+}

@@ -1,0 +1,120 @@
+package com.huawei.gamebox.buoy.sdk.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.ViewRootImpl;
+import android.widget.ImageView;
+
+import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
+import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
+import com.huawei.gamebox.buoy.sdk.service.SharedInfo;
+import com.huawei.gamebox.buoy.sdk.service.screenvideo.RecordMode;
+import com.huawei.gamebox.buoy.sdk.service.screenvideo.RecordServiceManager;
+import com.huawei.gamebox.buoy.sdk.widget.FloatWindowSVidView;
+import com.huawei.gamebox.buoy.sdk.widget.FloatWindowSmallView;
+import com.huawei.gamebox.buoy.sdk.widget.SVidDefinitionDialog;
+import com.huawei.gamebox.screenrecord.aidl.ScreenRecordService;
+import com.huawei.gamebox.screenrecord.aidl.ScreenRecordServiceStub;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class ScreenRecordManagerTest extends BuoyTestBase {
+    @After
+    public void unbindRecordService() {
+        RecordServiceManager.getInstance().terminate();
+    }
+
+    @Test
+    public void definitionChoiceStartsRecordingWindowThatStopsOnTap() throws Exception {
+        FloatWindowSVidView recording = record();
+        assertEquals(Definition.High.getValue(), SharedInfo.getInstance(app).getScreenVideoDefinition(-1));
+        assertNull(window(FloatWindowSmallView.class));
+        assertEquals(RecordMode.Started, RecordServiceManager.getInstance().getState());
+        ImageView status = (ImageView) recording.findViewById(SdkUtils.getViewId(app, "svid_status"));
+        Object before = status.getDrawable().getConstantState();
+        await(() -> status.getDrawable().getConstantState() != before);
+
+        recording.findViewById(SdkUtils.getViewId(app, "bg")).performClick();
+        assertNull(window(FloatWindowSVidView.class));
+        assertNotNull(window(FloatWindowSmallView.class));
+        assertEquals(RecordMode.Stoped, RecordServiceManager.getInstance().getState());
+    }
+
+    @Test
+    public void recordingStopsAfterFiveMinutes() throws Exception {
+        FloatWindowSVidView recording = record();
+        // The system shows an added window; Robolectric leaves it hidden, which stops the timer.
+        ((ViewRootImpl) recording.getParent()).dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(298));
+        assertNotNull(window(FloatWindowSVidView.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(window(FloatWindowSVidView.class));
+        assertNotNull(window(FloatWindowSmallView.class));
+        assertEquals(RecordMode.Stoped, RecordServiceManager.getInstance().getState());
+        assertEquals(app.getString(SdkUtils.getStringId(app, "buoy_svid_amount_max_length")), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void busyRecordServiceErrorIsShownAndBuoyReturns() throws Exception {
+        startBuoy(config -> { });
+        showBuoy();
+        ScreenRecordService service = gameCenterRecordService();
+        service.startRecording(0, "another.game");
+        ScreenRecordManager.getInstance().startRecord(activity, null);
+        passTime(() -> window(FloatWindowSmallView.class) != null);
+        assertEquals(service.getSettingName(1), ShadowToast.getTextOfLatestToast());
+        assertNull(window(FloatWindowSVidView.class));
+        assertFalse(ScreenRecordManager.getInstance().isRecording());
+        service.getRecordState();
+    }
+
+    /** Opens the record tab, picks high definition and waits for the recording window. */
+    private FloatWindowSVidView record() throws Exception {
+        startBuoy(config -> { });
+        tapTwice(showBuoy());
+        clickTab("record");
+        SVidDefinitionDialog dialog = window(SVidDefinitionDialog.class);
+        dialog.findViewById(SdkUtils.getViewId(app, "high_definition_radio")).performClick();
+        dialog.findViewById(SdkUtils.getViewId(app, "continues")).performClick();
+        passTime(() -> window(FloatWindowSVidView.class) != null);
+        return window(FloatWindowSVidView.class);
+    }
+
+    /** The game center's record service, bound as another app on the device would. */
+    private ScreenRecordService gameCenterRecordService() {
+        IBinder[] binder = new IBinder[1];
+        app.bindService(new Intent("com.huawei.appmarket.SCREEN_RECORD_SERVICE").setPackage("com.huawei.gamebox"),
+                new ServiceConnection() {
+                    public void onServiceConnected(ComponentName name, IBinder service) {
+                        binder[0] = service;
+                    }
+
+                    public void onServiceDisconnected(ComponentName name) {
+                    }
+                }, Context.BIND_AUTO_CREATE);
+        await(() -> binder[0] != null);
+        return ScreenRecordServiceStub.asInterface(binder[0]);
+    }
+
+    /** Lets the SDK's delayed steps run, 100 ms of clock at a time, until the condition holds. */
+    private static void passTime(java.util.function.BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+}

@@ -1,0 +1,61 @@
+package com.huawei.gamebox.buoy.sdk.service.topnotice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
+import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
+import com.huawei.gamebox.buoy.sdk.widget.FirstUsageView;
+import com.huawei.gamebox.buoy.sdk.widget.MarqeeTextView;
+import com.huawei.gamebox.buoy.sdk.widget.NoticeDialog;
+import com.huawei.opensdk.OpenSDK;
+import com.huawei.opensdk.RetCode;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import demo.GameHost;
+
+public class TopNoticeTest extends BuoyTestBase {
+    @Test
+    public void asyncLoginWelcomesTheUserAndShowsTheBuoy() throws Exception {
+        TextView welcome = asyncLogin();
+        assertTrue(welcome.getText().toString().contains("Tester"));
+        assertNotNull(window(FirstUsageView.class));
+    }
+
+    @Test
+    public void theNoticeTitleFollowsTheWelcomeAndATapOpensTheNotice() throws Exception {
+        asyncLogin();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
+        MarqeeTextView title = find(activity.getWindow().getDecorView(), MarqeeTextView.class);
+        assertNotNull(title);
+        assertEquals("Servers restart tonight at 02:00", title.getText().toString());
+        int scrollX = title.getScrollX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(title.getScrollX() > scrollX);
+
+        activity.findViewById(SdkUtils.getViewId(app, "top_notice_layout")).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        assertEquals(View.GONE, ((View) title.getParent().getParent()).getVisibility());
+    }
+
+    /** Runs OpenSDK.asyncLogin for a signed-in user and returns the welcome banner's text. */
+    private TextView asyncLogin() throws Exception {
+        startServer(config -> { });
+        GameHost.signIn("10086", "token-10086", "Tester", 1);
+        assertEquals(RetCode.SUCCESS, OpenSDK.asyncLogin(activity, GameHost.APP_ID, GameHost.CP_ID, privateKey()));
+        int text = SdkUtils.getViewId(app, "top_notice_text");
+        await(() -> activity.findViewById(text) != null);
+        return activity.findViewById(text);
+    }
+}
