@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Sends one request to the server in the background and hands the answer to the callback on the
- * main thread. A failed exchange gives a response with a non-zero responseCode.
+ * main thread. A failed exchange gives a response with a non-zero responseCode and rtnCode_.
  */
 public class StoreTask extends AsyncTask<StoreRequestBean, Void, StoreResponseBean> {
     private static final String TAG = StoreTask.class.getSimpleName();
@@ -75,6 +75,10 @@ public class StoreTask extends AsyncTask<StoreRequestBean, Void, StoreResponseBe
             } catch (Exception e) {
                 DebugConfig.e(TAG, "exchange exception, method:" + bean.method_, e);
             }
+        }
+        if (response.responseCode != 0) {
+            // The callers read rtnCode_ alone, so a failed exchange must not look like a success.
+            response.rtnCode_ = RESPONSE_FAILED;
         }
         DebugConfig.d(TAG, "method:" + bean.method_ + ", responseCode:" + response.responseCode + ", rtnCode:"
                 + response.rtnCode_);

@@ -35,9 +35,13 @@ public class TopNoticeTest extends BuoyTestBase {
     @Test
     public void theNoticeTitleFollowsTheWelcomeAndATapOpensTheNotice() throws Exception {
         asyncLogin();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         settle();
-        MarqeeTextView title = find(activity.getWindow().getDecorView(), MarqeeTextView.class);
+        // Steps the clock until the title comes, so its marquee is seen while it still runs.
+        MarqeeTextView title = null;
+        for (int step = 0; step < 200 && title == null; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            title = find(activity.getWindow().getDecorView(), MarqeeTextView.class);
+        }
         assertNotNull(title);
         assertEquals("Servers restart tonight at 02:00", title.getText().toString());
         int scrollX = title.getScrollX();
