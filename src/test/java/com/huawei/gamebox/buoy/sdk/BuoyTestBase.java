@@ -59,6 +59,11 @@ public abstract class BuoyTestBase extends SdkTestBase {
             config.getJSONObject("apps").remove(app.getPackageName());
             edit.apply(config);
         });
+        startGame();
+    }
+
+    /** Signs the user in and runs OpenSDK's start against the running server, until the login is handled. */
+    protected final void startGame() throws Exception {
         GameHost.signIn("10086", "token-10086", "Tester", 1);
         OpenSDK.init(activity, GameHost.APP_ID, GameHost.CP_ID, privateKey(), userInfo::putAll);
         OpenSDK.start();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,6 +47,18 @@ public class BaseDialogActivityTest extends BuoyTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(request.getDestination().getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void couponDialogConfirmDownloadsGameCenterDirectly() throws Exception {
+        login(config -> { });
+        Notification coupon = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        Robolectric.buildActivity(BaseDialogActivity.class, shadowOf(coupon.contentIntent).getSavedIntent()).setup();
+        button("base_okBtn").performClick();
+        DownloadManager downloads = app.getSystemService(DownloadManager.class);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(SdkConfig.getInstance().getTimestamp()));
+        assertEquals(app.getString(SdkUtils.getStringId(app, "buoy_gamebox_appname")), request.getTitle().toString());
     }
 
     @Test

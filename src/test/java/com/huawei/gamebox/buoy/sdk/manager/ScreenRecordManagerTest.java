@@ -16,6 +16,7 @@ import android.view.ViewRootImpl;
 import android.widget.ImageView;
 
 import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
+import com.huawei.gamebox.buoy.sdk.core.FloatWindowManager;
 import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
 import com.huawei.gamebox.buoy.sdk.service.SharedInfo;
 import com.huawei.gamebox.buoy.sdk.service.screenvideo.RecordMode;
@@ -31,10 +32,17 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 public class ScreenRecordManagerTest extends BuoyTestBase {
+    /**
+     * Lets the windows detach, which stops a recording a failed test left running, and unbinds the
+     * record service, which lives for the process, so the next test binds its own game center.
+     */
     @After
-    public void unbindRecordService() {
+    public void stopRecording() {
+        FloatWindowManager.getInstance().removeAllWindows(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         RecordServiceManager.getInstance().terminate();
     }
 
@@ -61,7 +69,8 @@ public class ScreenRecordManagerTest extends BuoyTestBase {
         ((ViewRootImpl) recording.getParent()).dispatchAppVisibility(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(298));
         assertNotNull(window(FloatWindowSVidView.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the timer ticks once a second, so the cap is seen by the tick after 300 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(window(FloatWindowSVidView.class));
         assertNotNull(window(FloatWindowSmallView.class));
         assertEquals(RecordMode.Stoped, RecordServiceManager.getInstance().getState());
@@ -79,6 +88,7 @@ public class ScreenRecordManagerTest extends BuoyTestBase {
         assertEquals(service.getSettingName(1), ShadowToast.getTextOfLatestToast());
         assertNull(window(FloatWindowSVidView.class));
         assertFalse(ScreenRecordManager.getInstance().isRecording());
+        // ends the other game's recording
         service.getRecordState();
     }
 
@@ -111,7 +121,7 @@ public class ScreenRecordManagerTest extends BuoyTestBase {
     }
 
     /** Lets the SDK's delayed steps run, 100 ms of clock at a time, until the condition holds. */
-    private static void passTime(java.util.function.BooleanSupplier condition) {
+    private static void passTime(BooleanSupplier condition) {
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();

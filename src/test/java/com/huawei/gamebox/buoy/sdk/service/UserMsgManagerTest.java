@@ -11,9 +11,6 @@ import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
 import com.huawei.gamebox.buoy.sdk.activity.BaseDialogActivity;
 import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
-import com.huawei.opensdk.OpenSDK;
-
-import demo.GameHost;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -46,10 +43,7 @@ public class UserMsgManagerTest extends BuoyTestBase {
             config.getJSONObject("apps").remove(app.getPackageName());
             config.getJSONObject("userMessages").put("red", new JSONArray());
         });
-        OpenSDK.init(activity, GameHost.APP_ID, GameHost.CP_ID, privateKey(), userInfo::putAll);
-        OpenSDK.start();
-        await(() -> "10086".equals(BuoyOpenSDK.getIntance().curUserId));
-        settle();
+        startGame();
         assertEquals(Arrays.asList("infor"), redTabs());
     }
 }
