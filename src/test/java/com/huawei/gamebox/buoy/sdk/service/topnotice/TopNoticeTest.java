@@ -40,6 +40,7 @@ public class TopNoticeTest extends BuoyTestBase {
         MarqeeTextView title = null;
         for (int step = 0; step < 200 && title == null; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
             title = find(activity.getWindow().getDecorView(), MarqeeTextView.class);
         }
         assertNotNull(title);
