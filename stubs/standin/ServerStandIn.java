@@ -299,8 +299,7 @@ public final class ServerStandIn {
     }
 
     private static JSONObject checkUpdate(JSONObject config, Map<String, String> query) throws Exception {
-        JSONObject apps = config.optJSONObject("apps");
-        JSONObject app = apps == null || query.get("name") == null ? null : apps.optJSONObject(query.get("name"));
+        JSONObject app = app(config, query.get("name"));
         if (app == null) {
             return null;
         }
@@ -312,9 +311,14 @@ public final class ServerStandIn {
 
     /** The package's entry in apps when its versionCode is above the given one. */
     private static JSONObject newerApp(JSONObject config, String packageName, String versionCode) {
-        JSONObject apps = config.optJSONObject("apps");
-        JSONObject app = apps == null || packageName == null ? null : apps.optJSONObject(packageName);
+        JSONObject app = app(config, packageName);
         return app != null && app.optInt("versionCode") > toInt(versionCode, 0) ? app : null;
+    }
+
+    /** The package's entry in apps, null for none. */
+    private static JSONObject app(JSONObject config, String packageName) {
+        JSONObject apps = config.optJSONObject("apps");
+        return apps == null || packageName == null ? null : apps.optJSONObject(packageName);
     }
 
     /** The list's entries, best first, each with its ranking and the player's nickName. */

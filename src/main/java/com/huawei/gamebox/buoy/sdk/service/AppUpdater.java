@@ -28,8 +28,7 @@ public final class AppUpdater {
     public void startUpdate() {
         String appName = SdkUtils.getAppInfo(context).getName();
         DebugConfig.d(TAG, "start update, " + updateInfo.toString());
-        new DownloadTask(context).startDownload(updateInfo.getDownUrl(), appName, updateInfo.getApkSize(), null,
-                context.getPackageName() + ".apk");
+        downloadApk(context.getPackageName(), updateInfo.getDownUrl(), appName, updateInfo.getApkSize());
     }
 
     /**
