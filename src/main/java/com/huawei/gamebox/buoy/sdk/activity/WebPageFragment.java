@@ -38,8 +38,19 @@ public class WebPageFragment extends Fragment {
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " hispace");
         SdkUtils.enableCookies(getActivity());
-        // Links open in this same view rather than in a browser.
-        webView.setWebViewClient(new WebViewClient());
+        // Links open in this same view rather than in a browser, and only within the server's
+        // domain list, as in NoticeActivity's PageClient; anything else gets the bundled error page.
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url == null || !SdkUtils.isUrlInWhitelist(url)) {
+                    DebugConfig.e(TAG, "checkLocalWhiteDomain fail!");
+                    view.loadUrl("file:///android_asset/html/httperror.html");
+                    return true;
+                }
+                return false;
+            }
+        });
 
         String url = getArguments().getString("tabId");
         // The page is loaded only from the server's domain list, as in NoticeActivity; anything else

@@ -209,6 +209,11 @@ public class BuoyJsObject {
 
             String packageName = obj.getString("packageName");
             String url = obj.getString("url");
+            // The APK comes only from the server's domain list, as the pages do.
+            if (!SdkUtils.isUrlInWhitelist(url)) {
+                DebugConfig.e("BuoyJsObject", "checkLocalWhiteDomain fail!");
+                return;
+            }
             String name = obj.getString("name");
             int size = obj.getInt("size");
             appUpdater.downloadApk(packageName, url, name, size);

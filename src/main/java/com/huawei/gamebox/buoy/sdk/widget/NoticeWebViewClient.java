@@ -27,6 +27,19 @@ final class NoticeWebViewClient extends WebViewClient {
     }
 
     @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // The page keeps the bridge, so links leave the notice only for the server's domain list,
+        // as in NoticeActivity's PageClient; anything else gets the error page.
+        if (url == null || !SdkUtils.isUrlInWhitelist(url)) {
+            DebugConfig.e("NoticeDialog", "checkLocalWhiteDomain fail!");
+            this.noticeDialog.errorShown = true;
+            NoticeDialog.showErrorPage(this.noticeDialog);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         DebugConfig.d("NoticeDialog", new StringBuilder("onReceivedError errorCode_description:").append(errorCode).append("_").append(description).toString());
         DebugConfig.d("NoticeDialog", new StringBuilder("onReceivedError url:").append(SdkUtils.maskSecrets(failingUrl, new String[]{"accessToken=([^=&]+)", "deviceID=([^=&]+)"})).toString());

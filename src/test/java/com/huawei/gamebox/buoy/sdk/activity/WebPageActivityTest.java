@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
 
@@ -41,6 +42,15 @@ public class WebPageActivityTest extends BuoyTestBase {
         ShadowWebView web = shadowOf(find(page.getWindow().getDecorView(), WebView.class));
         assertEquals("file:///android_asset/html/httperror.html", web.getLastLoadedUrl());
         assertNull(web.getJavascriptInterface("HiSpaceObject"));
+    }
+
+    @Test
+    public void linksOffTheDomainListGetTheErrorPage() throws Exception {
+        WebView view = find(open("http://market.example:8080/gift/index.html").getWindow().getDecorView(), WebView.class);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://market.example:8080/gift/2.html"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://elsewhere.example/gift.html"));
+        assertEquals("file:///android_asset/html/httperror.html", shadowOf(view).getLastLoadedUrl());
     }
 
     private WebPageActivity open(String tabId) throws Exception {

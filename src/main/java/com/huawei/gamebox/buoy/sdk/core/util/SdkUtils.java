@@ -170,6 +170,7 @@ public final class SdkUtils {
 
         if (!isInstalled(context, packageName)) {
             Toast.makeText(context, getStringResource(context, "buoy_msg_app_not_install"), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         PackageManager packageManager = context.getPackageManager();
