@@ -94,18 +94,17 @@ public class NoticeActivity extends FragmentActivity implements View.OnClickList
         if (url == null) {
             url = "";
         }
-        // Only a whitelisted URL is loaded. Otherwise the local error page is shown, and the
-        // back-to-game listener is not attached.
+        // Only a whitelisted URL is loaded. Otherwise the local error page is shown. Either way the
+        // back-to-game button leaves the page.
         if (!SdkUtils.isUrlInWhitelist(url)){
             DebugConfig.e(TAG, "checkLocalWhiteDomain fail!");
             loadError = true;
             showErrorPage();
         } else {
             webView.loadUrl(url);
-
-            ((TextView) findViewById(SdkUtils.getViewId(getApplicationContext(),
-                    "backGame"))).setOnClickListener(new BackClickListener(this));
         }
+        ((TextView) findViewById(SdkUtils.getViewId(getApplicationContext(),
+                "backGame"))).setOnClickListener(new BackClickListener(this));
     }
 
     final void setButtonsVisible(boolean value) {
@@ -147,6 +146,10 @@ public class NoticeActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        // The page and its scripts end with the activity.
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 

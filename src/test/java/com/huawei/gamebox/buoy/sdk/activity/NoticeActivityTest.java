@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
+import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 public class NoticeActivityTest extends BuoyTestBase {
@@ -47,6 +50,20 @@ public class NoticeActivityTest extends BuoyTestBase {
         assertEquals("http://news.example/a.html", shadowOf(page.webView).getLastLoadedUrl());
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, NOTICE));
         assertEquals(ERROR_PAGE, shadowOf(page.webView).getLastLoadedUrl());
+
+        NoticeActivity offList = open(NOTICE);
+        offList.findViewById(SdkUtils.getViewId(app, "backGame")).performClick();
+        assertTrue(offList.isFinishing());
+    }
+
+    @Test
+    public void closingThePageReleasesItsWebView() throws Exception {
+        startBuoy(config -> { });
+        ActivityController<NoticeActivity> page = Robolectric.buildActivity(NoticeActivity.class,
+                new Intent(app, NoticeActivity.class).putExtra("url", NOTICE)).setup();
+        WebView web = page.get().webView;
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     private NoticeActivity open(String url) {
