@@ -118,9 +118,10 @@ public class MarqeeTextView extends TextView implements Runnable {
 
         mText = text;
         mRepeat = repeatCount;
-        // The speed is truncated to whole pixels per step, so 0.5 becomes 0. Any speed below 1
-        // never advances and never ends.
-        this.speed = (int) speed;
+        // Each setData counts its rounds afresh.
+        this.repeatCount = 0;
+        // The speed is truncated to whole pixels per step, at least 1, so 0.5 moves 1 pixel a step.
+        this.speed = Math.max(1, (int) speed);
         this.callBack = callBack;
         DebugConfig.d(TAG, "setData:speed = " + speed + ",repeatCount = " + repeatCount);
         this.setText(mText);
@@ -178,8 +179,7 @@ public class MarqeeTextView extends TextView implements Runnable {
     private void nextTime() {
         repeatCount++;
         DebugConfig.d(TAG, "repeatCount = " + repeatCount);
-        // With mRepeat 0 or 1 the scroll stops after the first round. repeatCount is never reset,
-        // so later setData calls count on from the earlier total.
+        // With mRepeat 0 or 1 the scroll stops after the first round.
         if (repeatCount >= mRepeat) {
             stopScroll();
             if (callBack != null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,10 +15,13 @@ import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
 import com.huawei.gamebox.buoy.sdk.widget.FirstUsageView;
 import com.huawei.gamebox.buoy.sdk.widget.MarqeeTextView;
 import com.huawei.gamebox.buoy.sdk.widget.NoticeDialog;
+import com.huawei.gamebox.buoy.sdk.widget.ScrollEndCallback;
 import com.huawei.opensdk.OpenSDK;
 import com.huawei.opensdk.RetCode;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +56,28 @@ public class TopNoticeTest extends BuoyTestBase {
         activity.findViewById(SdkUtils.getViewId(app, "top_notice_layout")).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         assertEquals(View.GONE, ((View) title.getParent().getParent()).getVisibility());
+    }
+
+    @Test
+    public void marqueeEndsAtASlowSpeedAndCountsEachTextAfresh() {
+        MarqeeTextView marquee = new MarqeeTextView(activity);
+        activity.setContentView(marquee);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<Long> ends = new ArrayList<Long>();
+        ScrollEndCallback end = () -> ends.add(SystemClock.uptimeMillis());
+        long start = SystemClock.uptimeMillis();
+        marquee.setData("Servers restart tonight at 02:00", 3, 1, end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        long round = ends.get(0) - start;
+        // Two rounds this time, counted from this call on.
+        start = SystemClock.uptimeMillis();
+        marquee.setData("Servers restart tonight at 02:00", 3, 2, end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(ends.get(1) - start > round * 3 / 2);
+
+        marquee.setData("Servers restart tonight at 02:00", 0.5f, 1, end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(3, ends.size());
     }
 
     /** Runs OpenSDK.asyncLogin for a signed-in user and returns the welcome banner's text. */
