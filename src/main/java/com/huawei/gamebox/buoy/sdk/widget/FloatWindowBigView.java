@@ -65,8 +65,8 @@ public class FloatWindowBigView extends LinearLayout implements OnClickListener,
     private void buildTabs()
     {
         List<TabInfo> tabs = SdkConfig.getInstance().getTabInfos();
-        // With no tab list the grid stays empty and tabs stays null, so a later resetTabs call
-        // would fail on iteration.
+        this.tabs = new ArrayList<>();
+        // With no tab list the grid stays empty, and so does the tabs field that resetTabs walks.
         if (tabs == null) {
             DebugConfig.d("FloatWindowBigView", "Tab菜单列表为空，页面展示异常");
             return;
@@ -74,7 +74,6 @@ public class FloatWindowBigView extends LinearLayout implements OnClickListener,
         int rowIndex = 0;
         int column = 0;
         LinearLayout rowLayout = null;
-        this.tabs = new ArrayList<>();
         for (TabInfo tab : tabs) {
             column += 1;
             if (rowLayout == null) {

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
 import com.huawei.gamebox.buoy.sdk.activity.BaseDialogActivity;
+import com.huawei.gamebox.buoy.sdk.core.FloatWindowManager;
 import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
+import com.huawei.gamebox.buoy.sdk.manager.SdkConfig;
 import com.huawei.gamebox.buoy.sdk.service.SharedInfo;
 import com.huawei.gamebox.buoy.sdk.service.UserMsgManager;
 import com.huawei.gamebox.buoy.sdk.util.BuoyConstant;
@@ -93,6 +95,14 @@ public class FloatWindowBigViewTest extends BuoyTestBase {
         UserMsgManager.fetchUserMsg(activity);
         settle();
         assertFalse(SharedInfo.getInstance(app).hasRedTab("my"));
+    }
+
+    @Test
+    public void bigWindowBuiltWithoutTabsTakesTheRedPointRefresh() {
+        SdkConfig.getInstance().reset();
+        FloatWindowManager.getInstance().showBigWindow(activity);
+        FloatWindowManager.getInstance().hideWindows();
+        assertTrue(findAll(window(FloatWindowBigView.class), IconTab.class).isEmpty());
     }
 
     private FloatWindowBigView openBigWindow() throws Exception {
