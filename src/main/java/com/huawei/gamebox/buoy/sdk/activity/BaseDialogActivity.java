@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Window;
 
+import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
 import com.huawei.gamebox.buoy.sdk.core.util.StringUtil;
 import com.huawei.gamebox.buoy.sdk.widget.BaseDialog;
 import com.huawei.gamebox.buoy.sdk.widget.ButtonType;
@@ -85,6 +86,11 @@ public class BaseDialogActivity extends FragmentActivity implements
         // The label shows the remaining seconds, for example "Cancel(5)". Message 111 ticks once
         // per second in TimerHandler.
         if (timeOut > 0L) {
+            // Without a cancel text the countdown runs on the default label, which the SDK's own
+            // callers pass.
+            if (StringUtil.isNull(cancelText)) {
+                cancelText = getString(SdkUtils.getStringId(this, "buoy_cancel"));
+            }
             dialog.setButtonText(
                     ButtonType.CANCEL, cancelText + "(" + timeOut + ")");
             handler.sendEmptyMessageDelayed(111, 1000L);

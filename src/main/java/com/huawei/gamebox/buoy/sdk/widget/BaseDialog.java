@@ -199,9 +199,9 @@ public class BaseDialog extends Dialog
     @Override
     public void show()
     {
-        // Casts context to Activity, so a non-Activity context here throws ClassCastException. A
+        // Only an Activity context can be finishing; any other context is tried as it is. A
         // dialog already showing is not shown again.
-        if (context != null && !((Activity) context).isFinishing() && !this.isShowing())
+        if (context != null && !(context instanceof Activity && ((Activity) context).isFinishing()) && !this.isShowing())
         {
             try
             {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
 import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
 import com.huawei.gamebox.buoy.sdk.manager.SdkConfig;
+import com.huawei.gamebox.buoy.sdk.widget.BaseDialog;
 import com.huawei.gamebox.buoy.sdk.widget.DialogClickListener;
 
 import demo.GameHost;
@@ -90,6 +91,20 @@ public class BaseDialogActivityTest extends BuoyTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("[cancel]", clicks.toString());
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void countdownWithoutCancelTextCountsOnTheDefaultLabel() {
+        Robolectric.buildActivity(BaseDialogActivity.class, new Intent(app, BaseDialogActivity.class)
+                .putExtra("title", "Coupon").putExtra("timeOut", 2L)).setup();
+        assertEquals("Cancel(2)", button("base_cancelBtn").getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Cancel(1)", button("base_cancelBtn").getText().toString());
+    }
+
+    @Test
+    public void dialogOnTheApplicationContextDoesNotCrashItsCaller() {
+        BaseDialog.create(app, "Coupon", "A game coupon is waiting for you").show();
     }
 
     /** The download dialog as a tab offers it when the game center is too old for the tab. */
