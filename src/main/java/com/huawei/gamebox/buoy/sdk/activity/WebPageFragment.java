@@ -82,6 +82,15 @@ public class WebPageFragment extends Fragment {
     }
 
     /**
+     * 窗口关闭时释放页面及其脚本
+     */
+    @Override
+    public void onDestroyView() {
+        webView.destroy();
+        super.onDestroyView();
+    }
+
+    /**
      * 返回键：页面有历史时逐级返回，否则关闭所在窗口
      */
     public final void onBackKeyDown() {

@@ -16,6 +16,7 @@ import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 public class WebPageActivityTest extends BuoyTestBase {
@@ -51,6 +52,16 @@ public class WebPageActivityTest extends BuoyTestBase {
         assertFalse(client.shouldOverrideUrlLoading(view, "http://market.example:8080/gift/2.html"));
         assertTrue(client.shouldOverrideUrlLoading(view, "http://elsewhere.example/gift.html"));
         assertEquals("file:///android_asset/html/httperror.html", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void closingThePageReleasesItsWebView() throws Exception {
+        startBuoy(config -> { });
+        ActivityController<WebPageActivity> page = Robolectric.buildActivity(WebPageActivity.class,
+                new Intent(app, WebPageActivity.class).putExtra("tabId", "http://market.example:8080/gift/index.html")).setup();
+        WebView web = find(page.get().getWindow().getDecorView(), WebView.class);
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     private WebPageActivity open(String tabId) throws Exception {
