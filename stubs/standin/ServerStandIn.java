@@ -1,12 +1,12 @@
 /*
  * Stand-in for the SDK's server: the store API (ServerConfig.apiUrl, market.example), the game
  * server (ServerConfig.gameServerUrl, gameserver.example) and the self-update check (update.example),
- * as one plain HTTP server on 127.0.0.1:8080 in the run's JVM (stubs/hosts maps the hosts here).
- * The same handler also answers HTTPS on 127.0.0.1:443, for the self-update check URL that
- * GameBoxUpdateListener sets (https://update.example/...), with the self-signed certificate of
- * update.example in stubs/update.example.p12 (password changeit), which surefire's argLine makes the
- * JVM's trust store. Binding 443 needs root (or CAP_NET_BIND_SERVICE); without it only a line is
- * logged and that check fails as the device's would with no server.
+ * as one HTTPS server on 127.0.0.1:443 in the run's JVM (stubs/hosts maps the hosts here), with a
+ * self-signed certificate for those three host names in stubs/standin.p12 (password changeit),
+ * which surefire's argLine makes the JVM's trust store. Binding 443 needs root (or
+ * CAP_NET_BIND_SERVICE); without it only a line is logged and those calls fail as the device's
+ * would with no server. The same handler also answers plain HTTP on 127.0.0.1:8080, for the data
+ * URLs of the config (downloads, pages).
  *
  * Requests are read as StoreTask sends them: a gzip POST body of URL-encoded key=value pairs whose
  * "method" names the call; each reply is a JSON object with "rtnCode" (0 ok, 1011 unknown appId,
@@ -113,10 +113,10 @@ public final class ServerStandIn {
         }
     }
 
-    /** TLS with the key and certificate of update.example from stubs/update.example.p12. */
+    /** TLS with the key and certificate from stubs/standin.p12. */
     private static SSLContext sslContext() throws IOException {
         char[] password = "changeit".toCharArray();
-        try (InputStream in = Files.newInputStream(Paths.get("stubs/update.example.p12"))) {
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/standin.p12"))) {
             KeyStore store = KeyStore.getInstance("PKCS12");
             store.load(in, password);
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -125,7 +125,7 @@ public final class ServerStandIn {
             context.init(keys.getKeyManagers(), null, null);
             return context;
         } catch (Exception e) {
-            throw new IOException("stubs/update.example.p12", e);
+            throw new IOException("stubs/standin.p12", e);
         }
     }
 

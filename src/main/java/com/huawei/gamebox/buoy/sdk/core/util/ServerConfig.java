@@ -37,9 +37,9 @@ public final class ServerConfig {
                         },
 
                         {
-                                "http://market.example:8080/market/api/",
+                                "https://market.example/market/api/",
                                 "https://club.example/auth.php",
-                                "http://gameserver.example:8080/gameserver/api/"
+                                "https://gameserver.example/gameserver/api/"
                         },
                 };
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.huawei.gamebox.buoy.sdk.SdkTestBase;
+import com.huawei.gamebox.buoy.sdk.core.util.ServerConfig;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
 import com.huawei.gamebox.buoy.sdk.net.bean.StoreRequestBean;
 import com.huawei.gamebox.buoy.sdk.net.bean.StoreResponseBean;
@@ -49,4 +50,23 @@ public class StoreTaskTest extends SdkTestBase {
         assertNotEquals(0, results.get(1).responseCode);
         assertEquals(results.get(0), results.get(1));
     }
+
+    @Test
+    public void exchangeWithTheProductionServersIsHttps() throws Exception {
+        startServer(config -> { });
+        BuoyOpenSDK.getIntance().init(activity, GameHost.APP_ID);
+        assertTrue(ServerConfig.apiUrl.startsWith("https://") && ServerConfig.gameServerUrl.startsWith("https://"));
+        List<StoreResponseBean> results = new ArrayList<StoreResponseBean>();
+        StoreAgent.invokeStore(GetRankListReq.newInstance(GameHost.APP_ID + "_1", 1, 10, 0), new IStoreCallBack() {
+            public void prePostResult(StoreRequestBean request, StoreResponseBean response, Context context) {
+            }
+
+            public void notifyResult(StoreRequestBean request, StoreResponseBean response, Context context) {
+                results.add(response);
+            }
+        }, app);
+        await(() -> results.size() == 1);
+        assertEquals(0, results.get(0).responseCode);
+    }
+
 }

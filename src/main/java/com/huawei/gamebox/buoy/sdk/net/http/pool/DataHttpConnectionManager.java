@@ -5,6 +5,7 @@ import android.content.Context;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
 
@@ -22,9 +23,11 @@ public final class DataHttpConnectionManager {
     private final Map<String, DefaultHttpClient> clients = new HashMap<String, DefaultHttpClient>();
 
     private DataHttpConnectionManager() {
-        // ServerConfig's servers are plain http
+        // ServerConfig's production servers are https, checked against the system's trusted
+        // certificates and host names
         SchemeRegistry registry = new SchemeRegistry();
         registry.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
+        registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         connectionManager = new PoolingClientConnectionManager(registry);
     }
 
