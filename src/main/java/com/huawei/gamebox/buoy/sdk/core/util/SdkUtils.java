@@ -247,7 +247,7 @@ public final class SdkUtils {
 
     private static byte[] rsaEncryptBlocks(Key keyObject, byte[] plainData)throws Exception
     {
-        Cipher cipher = Cipher.getInstance("RSA", "BC");
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "BC");
         cipher.init(Cipher.ENCRYPT_MODE, keyObject);
 
         int outputSize = 117;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -32,6 +34,21 @@ public class CodecTest {
         assertEquals("token-10086 令牌", AesUtil.decryptBase64(sent, key, iv));
         assertNull(AesUtil.decryptBase64(sent, "0123456789abcdeX".getBytes(StandardCharsets.US_ASCII), iv));
         assertNull(AesUtil.encryptBase64("x", "0123456789".getBytes(StandardCharsets.US_ASCII), iv));
+    }
+
+    @Test
+    public void rsaBlocksArePkcs1SoThePrivateKeyReadsThem() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        StringBuilder hex = new StringBuilder();
+        for (byte b : pair.getPublic().getEncoded()) {
+            hex.append(String.format("%02X", b));
+        }
+        byte[] secret = "k3y0f20charsforaes16".getBytes(StandardCharsets.US_ASCII);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+        assertArrayEquals(secret, cipher.doFinal(SdkUtils.rsaEncryptWithHexKey(secret, hex.toString())));
     }
 
     @Test
