@@ -71,8 +71,10 @@ public class  GZIPUtil {
             }
         } catch (IOException e) {
             DebugConfig.e(GZIPUtil.class.getSimpleName(), "gunzip IOException", e);
+            return null;
         } catch (Exception e) {
             DebugConfig.e(GZIPUtil.class.getSimpleName(), "gunzip Exception", e);
+            return null;
         } finally {
             if (bin != null) {
                 try {

@@ -140,9 +140,11 @@ public final class HTTPUtil {
             }
         }catch (IOException e) {
             DebugConfig.e(TAG, "parseHttpResponse IOException", e);
+            return null;
         } 
         catch (Exception e) {
             DebugConfig.e(TAG, "parseHttpResponse Exception", e);
+            return null;
         } 
         finally {
             if (bin != null) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.huawei.gamebox.buoy.sdk.net.http.GZIPUtil;
+
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -49,6 +51,15 @@ public class CodecTest {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
         assertArrayEquals(secret, cipher.doFinal(SdkUtils.rsaEncryptWithHexKey(secret, hex.toString())));
+    }
+
+    @Test
+    public void gunzipGivesTheWholeDataOrNull() {
+        byte[] text = "{\"rtnCode\":0}".getBytes(StandardCharsets.UTF_8);
+        byte[] zipped = GZIPUtil.gzipData(text);
+        assertArrayEquals(text, GZIPUtil.gunzipData(zipped));
+        assertNull(GZIPUtil.gunzipData(Arrays.copyOf(zipped, zipped.length - 4)));
+        assertNull(GZIPUtil.gunzipData(text));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.huawei.gamebox.buoy.sdk.net.thread;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,8 +15,12 @@ import com.huawei.gamebox.buoy.sdk.net.bean.StoreRequestBean;
 import com.huawei.gamebox.buoy.sdk.net.bean.StoreResponseBean;
 import com.huawei.gamebox.buoy.sdk.net.bean.gameServer.req.GetRankListReq;
 import com.huawei.gamebox.buoy.sdk.net.bean.gameServer.resp.GetRankListResp;
+import com.huawei.gamebox.buoy.sdk.net.http.HTTPUtil;
 import com.huawei.gamebox.buoy.sdk.net.inter.IStoreCallBack;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,4 +74,21 @@ public class StoreTaskTest extends SdkTestBase {
         assertEquals(0, results.get(0).responseCode);
     }
 
+    @Test
+    public void answerCutOffPartwayIsNoAnswer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("{\"rtnCode\":0}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/gbApi";
+            assertNull(new HTTPUtil().doPostGZipPool(url, "method=client.gs.getRankLst", "UTF-8", app));
+        } finally {
+            server.stop(0);
+        }
+    }
 }
