@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.telephony.TelephonyManager;
 
 import com.huawei.gamebox.buoy.sdk.SdkTestBase;
+import com.huawei.gamebox.buoy.sdk.core.util.DeviceInfo;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
 import com.huawei.gamebox.buoy.sdk.manager.SdkConfig;
 import com.huawei.gamebox.buoy.sdk.service.SharedInfo;
@@ -22,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import demo.GameHost;
 
@@ -38,6 +42,25 @@ public class OpenSdkTest extends SdkTestBase {
         OpenSDK.login();
         await(() -> !users.isEmpty());
         assertEquals("10086", users.get(0).get("userID"));
+    }
+
+    @Test
+    public void startWorksWithoutThePhoneStatePermission() throws Exception {
+        startServer(config -> {
+            config.getJSONObject("apps").remove(app.getPackageName());
+            config.getJSONObject("notice").put("isShowNotice", "0");
+        });
+        GameHost.signIn("10086", "token-10086", "Tester", 1);
+        OpenSDK.init(activity, GameHost.APP_ID, GameHost.CP_ID, privateKey(), users::add);
+        ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setReadPhoneStatePermission(false);
+        try {
+            OpenSDK.start();
+            await(() -> !users.isEmpty());
+            assertEquals("000000000000000", DeviceInfo.getImei());
+        } finally {
+            phone.setReadPhoneStatePermission(true);
+        }
     }
 
     @Test

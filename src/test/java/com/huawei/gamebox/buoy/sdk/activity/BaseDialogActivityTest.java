@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
+import com.huawei.gamebox.buoy.sdk.core.util.DeviceInfo;
 import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
 import com.huawei.gamebox.buoy.sdk.manager.SdkConfig;
 import com.huawei.gamebox.buoy.sdk.widget.DialogClickListener;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +92,15 @@ public class BaseDialogActivityTest extends BuoyTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("[cancel]", clicks.toString());
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void dialogWidthReadsTheScreenOnceAContextIsGiven() throws Exception {
+        Field cached = DeviceInfo.class.getDeclaredField("displayMetrics");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        assertEquals(0, DeviceInfo.getMinScreenSide(null));
+        assertTrue(DeviceInfo.getMinScreenSide(app) > 0);
     }
 
     /** The download dialog as a tab offers it when the game center is too old for the tab. */

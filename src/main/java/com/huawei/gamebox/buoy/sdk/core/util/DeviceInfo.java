@@ -34,13 +34,23 @@ public class DeviceInfo {
         deviceInfo = new HashMap<String, String>();
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);
-        String imeiStr = telephonyManager.getDeviceId();
+        String imeiStr = null;
+        try {
+            imeiStr = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            DebugConfig.e(logTag, "getDeviceId exception", e);
+        }
         if (imeiStr == null) {
             imeiStr = "000000000000000";
         }
         deviceInfo.put("IMEI", imeiStr);
 
-        String imsi = telephonyManager.getSubscriberId();
+        String imsi = null;
+        try {
+            imsi = telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            DebugConfig.e(logTag, "getSubscriberId exception", e);
+        }
         int min_imsi_len = 5;
         if (imsi != null && imsi.length() >= min_imsi_len) {
             deviceInfo.put("IMSI", imsi);
@@ -152,7 +162,8 @@ public class DeviceInfo {
     }
 
     public static int getMinScreenSide(Context context) {
-        if (displayMetrics == null) {
+        // Metrics read without a context are empty and are read again once a context is given.
+        if (displayMetrics == null || displayMetrics.widthPixels == 0) {
             displayMetrics = new DisplayMetrics();
             if (context != null) {
                 WindowManager windowManager = (WindowManager) context.getSystemService(
