@@ -49,16 +49,15 @@ public class WebViewParams extends StoreRequestBean {
                 if (encode) {
                     str = StringUtil.encode2utf8(str);
                 }
+                // The separator goes before every pair but the first, so no trailing "&" follows
+                // the final pair, even when the last values are null.
+                if (builder.length() > 0) {
+                    builder.append("&");
+                }
                 builder.append(keys[index]).append("=").append(str);
             }
-            // The separator is decided after the last-key check, so no trailing "&" follows the
-            // final pair.
             if (index + 1 >= keys.length) {
                 break;
-            }
-            // A null value adds neither its pair nor a separator after it.
-            if (str != null) {
-                builder.append("&");
             }
             index++;
         } while (true);

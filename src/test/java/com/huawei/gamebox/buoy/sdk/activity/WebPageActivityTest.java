@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
+import com.huawei.gamebox.buoy.sdk.core.WebViewParams;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,15 @@ public class WebPageActivityTest extends BuoyTestBase {
         ShadowWebView web = shadowOf(find(page.getWindow().getDecorView(), WebView.class));
         assertEquals("file:///android_asset/html/httperror.html", web.getLastLoadedUrl());
         assertNull(web.getJavascriptInterface("HiSpaceObject"));
+    }
+
+    @Test
+    public void signedParamsEndWithALastPairWhenLaterValuesAreMissing() throws Exception {
+        WebViewParams params = new WebViewParams();
+        params.setAppId_("10086");
+        String text = params.encodeValues(WebViewParams.class, false);
+        assertTrue(text, text.startsWith("appId_=10086&"));
+        assertFalse(text, text.endsWith("&"));
     }
 
     private WebPageActivity open(String tabId) throws Exception {
