@@ -111,6 +111,8 @@ public class AppUtils {
                         int start = rawTypeName.indexOf("class ");
                         if (start < 0) {
                             start = 0;
+                        } else {
+                            start += "class ".length();
                         }
                         int end = rawTypeName.indexOf("<");
                         if (end < 0) {
