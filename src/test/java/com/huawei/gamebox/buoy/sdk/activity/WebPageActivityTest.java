@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
+import com.huawei.gamebox.buoy.sdk.core.WebViewParams;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,6 +63,15 @@ public class WebPageActivityTest extends BuoyTestBase {
         WebView web = find(page.get().getWindow().getDecorView(), WebView.class);
         page.pause().stop().destroy();
         assertTrue(shadowOf(web).wasDestroyCalled());
+    }
+
+    @Test
+    public void signedParamsEndWithALastPairWhenLaterValuesAreMissing() throws Exception {
+        WebViewParams params = new WebViewParams();
+        params.setAppId_("10086");
+        String text = params.encodeValues(WebViewParams.class, false);
+        assertTrue(text, text.startsWith("appId_=10086&"));
+        assertFalse(text, text.endsWith("&"));
     }
 
     private WebPageActivity open(String tabId) throws Exception {

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.huawei.gamebox.buoy.sdk.net.http.GZIPUtil;
+
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -32,6 +36,30 @@ public class CodecTest {
         assertEquals("token-10086 令牌", AesUtil.decryptBase64(sent, key, iv));
         assertNull(AesUtil.decryptBase64(sent, "0123456789abcdeX".getBytes(StandardCharsets.US_ASCII), iv));
         assertNull(AesUtil.encryptBase64("x", "0123456789".getBytes(StandardCharsets.US_ASCII), iv));
+    }
+
+    @Test
+    public void rsaBlocksArePkcs1SoThePrivateKeyReadsThem() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        StringBuilder hex = new StringBuilder();
+        for (byte b : pair.getPublic().getEncoded()) {
+            hex.append(String.format("%02X", b));
+        }
+        byte[] secret = "k3y0f20charsforaes16".getBytes(StandardCharsets.US_ASCII);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+        assertArrayEquals(secret, cipher.doFinal(SdkUtils.rsaEncryptWithHexKey(secret, hex.toString())));
+    }
+
+    @Test
+    public void gunzipGivesTheWholeDataOrNull() {
+        byte[] text = "{\"rtnCode\":0}".getBytes(StandardCharsets.UTF_8);
+        byte[] zipped = GZIPUtil.gzipData(text);
+        assertArrayEquals(text, GZIPUtil.gunzipData(zipped));
+        assertNull(GZIPUtil.gunzipData(Arrays.copyOf(zipped, zipped.length - 4)));
+        assertNull(GZIPUtil.gunzipData(text));
     }
 
     @Test
