@@ -45,7 +45,7 @@ public class GameBoxRecordService extends Service {
 
         /** Ends the running recording. */
         @Override
-        public int getRecordState() {
+        public int stopRecording() {
             if (startTime < 0) {
                 return ERROR_NOT_RECORDING;
             }

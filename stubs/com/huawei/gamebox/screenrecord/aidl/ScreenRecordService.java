@@ -1,6 +1,6 @@
 // Stand-in for the game center app's screen-record AIDL: the record service's interface, with the
-// members the SDK's RecordServiceManager calls (getRecordState is its stop call, getElapsedTime
-// its resume call on terminate, getSettingName its error text lookup; 0 means success).
+// members the SDK's RecordServiceManager calls (getElapsedTime is its resume call on terminate,
+// getSettingName its error text lookup; 0 means success).
 package com.huawei.gamebox.screenrecord.aidl;
 
 import android.os.IInterface;
@@ -11,7 +11,7 @@ public interface ScreenRecordService extends IInterface {
 
     int startRecording(int definition, String gameName) throws RemoteException;
 
-    int getRecordState() throws RemoteException;
+    int stopRecording() throws RemoteException;
 
     int getElapsedTime() throws RemoteException;
 

@@ -24,6 +24,7 @@ import com.huawei.gamebox.buoy.sdk.service.screenvideo.RecordServiceManager;
 import com.huawei.gamebox.buoy.sdk.widget.FloatWindowSVidView;
 import com.huawei.gamebox.buoy.sdk.widget.FloatWindowSmallView;
 import com.huawei.gamebox.buoy.sdk.widget.SVidDefinitionDialog;
+import com.huawei.gamebox.screenrecord.aidl.GameBoxRecordService;
 import com.huawei.gamebox.screenrecord.aidl.ScreenRecordService;
 import com.huawei.gamebox.screenrecord.aidl.ScreenRecordServiceStub;
 
@@ -60,6 +61,8 @@ public class ScreenRecordManagerTest extends BuoyTestBase {
         assertNull(window(FloatWindowSVidView.class));
         assertNotNull(window(FloatWindowSmallView.class));
         assertEquals(RecordMode.Stoped, RecordServiceManager.getInstance().getState());
+        // the game center's recording has ended too
+        assertEquals(GameBoxRecordService.ERROR_NOT_RECORDING, gameCenterRecordService().stopRecording());
     }
 
     @Test
@@ -88,8 +91,11 @@ public class ScreenRecordManagerTest extends BuoyTestBase {
         assertEquals(service.getSettingName(1), ShadowToast.getTextOfLatestToast());
         assertNull(window(FloatWindowSVidView.class));
         assertFalse(ScreenRecordManager.getInstance().isRecording());
+        // ending the failed service lets its binding go
+        RecordServiceManager.getInstance().terminate();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         // ends the other game's recording
-        service.getRecordState();
+        service.stopRecording();
     }
 
     /** Opens the record tab, picks high definition and waits for the recording window. */

@@ -89,6 +89,10 @@ public class RecordServiceManager {
             DebugConfig
                     .d(tag,
                             "terminate video failed, due to service not inited or inited failed");
+            if (bound) {
+                context.unbindService(connection);
+            }
+            bound = false;
             return false;
         }
 
@@ -163,7 +167,7 @@ public class RecordServiceManager {
 
         int resultCode = -1;
         try {
-            resultCode = remoteService.getRecordState();
+            resultCode = remoteService.stopRecording();
         } catch (RemoteException e) {
             DebugConfig.e(tag, "remote call error:", e);
         }
