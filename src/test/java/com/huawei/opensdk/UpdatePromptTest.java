@@ -2,6 +2,7 @@ package com.huawei.opensdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,7 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.gamebox.buoy.sdk.SdkTestBase;
+import com.huawei.gamebox.buoy.sdk.activity.BaseDialogActivity;
 import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
+import com.huawei.gamebox.buoy.sdk.manager.GameBoxManager;
 import com.huawei.gamebox.buoy.sdk.manager.SdkConfig;
 import com.huawei.gamebox.buoy.sdk.widget.UpdateDialog;
 
@@ -19,7 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import demo.GameHost;
 
@@ -50,6 +55,19 @@ public class UpdatePromptTest extends SdkTestBase {
 
         editServer(config -> config.getJSONObject("apps").getJSONObject(app.getPackageName()).put("forceRemind", 1));
         assertEquals(View.GONE, view(startAndAwaitPrompt(), "buoy_cancel").getVisibility());
+    }
+
+    @Test
+    public void gameCenterDownloadThatCannotStartEndsItsWait() throws Exception {
+        // the check offers a newer game center without a download address
+        startServer(config -> config.getJSONObject("apps").getJSONObject("com.huawei.gamebox").remove("downloadUrl"));
+        GameBoxManager.showDownloadDialog(activity);
+        Robolectric.buildActivity(BaseDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        view(ShadowDialog.getLatestDialog(), "base_okBtn").performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        assertEquals("The download could not start", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.getContext() == activity));
     }
 
     private Dialog startAndAwaitPrompt() throws Exception {

@@ -50,7 +50,7 @@ public class SelfUpdateManager implements UpdateCallback
 
     /**
      * Registered on each successful check. It unregisters itself when a broadcast with the
-     * matching id arrives.
+     * matching id arrives, and is unregistered at once when the download cannot start.
      */
     BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
 
@@ -90,8 +90,8 @@ public class SelfUpdateManager implements UpdateCallback
         {
             return;
         }
-        // The progress dialog stays up until onNoNewVersion, a failed onCheckResult, or the
-        // matching download-complete broadcast dismisses it.
+        // The progress dialog stays up until onNoNewVersion, a failed onCheckResult, a download
+        // that cannot start, or the matching download-complete broadcast dismisses it.
         progressDialog = new ProgressDialog(context,
                 SdkUtils.getStyleId(context, "buoy_progressDialog"));
         progressDialog.setCancelable(true);
@@ -182,13 +182,22 @@ public class SelfUpdateManager implements UpdateCallback
                     context, "buoy_download_notification_tips"));
             downloadTask.startDownload(storeUrl, updateInfo.getSavePath(), -1,
                     notificationTitle, updateInfo.getName() + ".apk");
-            // If startDownload throws, this line is skipped. The receiver stays registered and the
-            // dialog stays open.
+            // If startDownload throws, this line is skipped and the catch below undoes the
+            // receiver and the dialog.
             downloadId = SdkConfig.getInstance().getTimestamp();
         }
         catch (Exception e)
         {
             DebugConfig.e(TAG, "download wallet exception:", e);
+            context.unregisterReceiver(downloadReceiver);
+            if (this.progressDialog != null)
+            {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+            String message = SdkUtils.getStringResource(context,
+                    "buoy_download_failed");
+            Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
         }
     }
 
