@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton holding the role last passed to updateRoleInfo; the save task reads these
- * package-private fields directly.
+ * Singleton holding the role last passed to updateRoleInfo; the save task copies these
+ * package-private fields when it is made.
  */
 public final class RoleInfoManager
 {

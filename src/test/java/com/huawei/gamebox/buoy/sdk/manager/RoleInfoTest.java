@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
+import com.huawei.gamebox.buoy.sdk.service.LocalDatabase;
 import com.huawei.opensdk.OpenSDK;
 
 import java.text.SimpleDateFormat;
@@ -53,18 +54,36 @@ public class RoleInfoTest extends BuoyTestBase {
         save("S1", "11", "Knight");
     }
 
+    @Test
+    public void rolesSavedOneRightAfterTheOtherAreEachKeptAsSent() {
+        sdk.init(activity, GameHost.APP_ID);
+        sdk.curUserId = "u3";
+        assertTrue(sdk.saveRoleInfo(role("S1", "10", "Knight"), activity));
+        assertTrue(sdk.saveRoleInfo(role("S2", "3", "Mage"), activity));
+        String[] columns = new String[] { "gameArea", "gameRank", "gameRole" };
+        await(() -> LocalDatabase.query("roleinfo", columns, "userId=?", new String[] { "u3" }, "gameRole").length() == 2);
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(RoleInfoTest::saving));
+        assertEquals("[{\"gameArea\":\"S1\",\"gameRank\":\"10\",\"gameRole\":\"Knight\"},"
+                + "{\"gameArea\":\"S2\",\"gameRank\":\"3\",\"gameRole\":\"Mage\"}]",
+                LocalDatabase.query("roleinfo", columns, "userId=?", new String[] { "u3" }, "gameRole").toString());
+    }
+
+    private static HashMap<String, String> role(String area, String rank, String role) {
+        HashMap<String, String> info = new HashMap<String, String>();
+        info.put("gameArea", area);
+        info.put("gameRank", rank);
+        info.put("gameRole", role);
+        info.put("gameSociaty", "Guild");
+        return info;
+    }
+
     /** Saves the role in a later second than the user's newest (times have whole seconds) and waits until it reads first. */
     private void save(String area, String rank, String role) {
         HashMap<String, String> newest = sdk.getRoleInfo(activity);
         if (newest != null) {
             await(() -> now().compareTo(newest.get("updateTime")) > 0);
         }
-        HashMap<String, String> info = new HashMap<String, String>();
-        info.put("gameArea", area);
-        info.put("gameRank", rank);
-        info.put("gameRole", role);
-        info.put("gameSociaty", "Guild");
-        assertTrue(sdk.saveRoleInfo(info, activity));
+        assertTrue(sdk.saveRoleInfo(role(area, rank, role), activity));
         await(() -> {
             HashMap<String, String> read = sdk.getRoleInfo(activity);
             return read != null && role.equals(read.get("gameRole")) && rank.equals(read.get("gameRank"));
