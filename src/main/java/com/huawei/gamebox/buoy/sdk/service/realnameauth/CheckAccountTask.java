@@ -35,8 +35,8 @@ final class CheckAccountTask implements Runnable {
         //3.查询实名信息，设置监听器
         if (listener != null) {
             manager.setListener(listener);
-            // When the request cannot be sent now, the caller is told 3 (unknown) at once even
-            // though a replay on connect may later deliver a real result.
+            // A caller's listener gets 3 (unknown) when the request cannot be sent; one waiting
+            // for the bind is answered when it is sent on connect.
             if (manager.checkAccount() != 0) {
                 listener.onCheckResult(3);
                 return;

@@ -18,8 +18,8 @@ public class RealNameAuthManager {
     static final String LOG_TAG = RealNameAuthManager.class.getSimpleName();
 
     /**
-     * Set true only by the service connection callback, so requests made right after init return
-     * -1 until the bind completes.
+     * Set true only by the service connection callback, so requests made right after init wait
+     * for the bind and are sent when it completes.
      */
     boolean initialized = false;
 
@@ -87,14 +87,14 @@ public class RealNameAuthManager {
     }
 
     /**
-     * Returns 0 when the remote call was sent, -1 when not yet initialized or the call failed; the
-     * result itself arrives through the callback.
+     * Returns 0 when the remote call was sent or waits for the pending bind to send it, -1 when
+     * the service is not bound or the call failed; the result itself arrives through the callback.
      */
     public final int checkAccount() {
         needCheck = true;
         if (!initialized) {
             DebugConfig.d(LOG_TAG, "check account failed, due to service not inited or inited failed");
-            return -1;
+            return bound ? 0 : -1;
         }
         try {
             needCheck = false;
@@ -107,14 +107,14 @@ public class RealNameAuthManager {
     }
 
     /**
-     * Same contract as checkAccount: 0 when sent, -1 otherwise, with needUpdate left set for
-     * replay on connect when uninitialized.
+     * Same contract as checkAccount: 0 when sent or waiting for the bind, -1 otherwise, with
+     * needUpdate left set for replay on connect when uninitialized.
      */
     public final int updateAccount() {
         needUpdate = true;
         if (!initialized) {
             DebugConfig.d(LOG_TAG, "updateAccount failed, due to service not inited or inited failed");
-            return -1;
+            return bound ? 0 : -1;
         }
         try {
             needUpdate = false;

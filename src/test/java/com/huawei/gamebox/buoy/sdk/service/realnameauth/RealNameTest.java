@@ -55,7 +55,7 @@ public class RealNameTest extends SdkTestBase {
                 AuthListener.UPDATE_RESULT_SUBMIT_SUCCESFULL);
         assertEquals(0, OpenSDK.checkAccount(activity, listener));
         runTasks();
-        assertEquals("check:1", results.get(results.size() - 1));
+        assertEquals(Arrays.asList("check:1"), results);
         results.clear();
         assertEquals(0, OpenSDK.updateAccount(activity, listener));
         runTasks();
@@ -65,11 +65,14 @@ public class RealNameTest extends SdkTestBase {
     }
 
     @Test
-    public void requestBeforeConnectIsToldUnknownThenAnsweredOnConnect() {
-        GameBoxRealNameService.setResults(AuthListener.AUTH_RESULT_FAILED, null);
+    public void requestBeforeConnectIsAnsweredOnceOnConnect() {
+        GameBoxRealNameService.setResults(AuthListener.AUTH_RESULT_FAILED, AuthListener.UPDATE_RESULT_CANCEL);
         OpenSDK.checkAccount(activity, listener);
         runTasks();
-        assertEquals(Arrays.asList("check:3", "check:2"), results);
+        RealNameAuthManager.instance = null;
+        OpenSDK.updateAccount(activity, listener);
+        runTasks();
+        assertEquals(Arrays.asList("check:2", "update:5"), results);
     }
 
     @Test
