@@ -134,8 +134,8 @@ public final class TopNoticeManager2 implements IStoreCallBack {
      */
     private static Bitmap takeScreenshot(Activity activity) {
         Bitmap bmp = null;
+        View decorView = activity.getWindow().getDecorView();
         try {
-            View decorView = activity.getWindow().getDecorView();
             decorView.buildDrawingCache();
             Rect frame = new Rect();
             decorView.getWindowVisibleDisplayFrame(frame);
@@ -154,9 +154,13 @@ public final class TopNoticeManager2 implements IStoreCallBack {
             // then turns that into a null return.
             bmp = Bitmap.createBitmap(bmpTemp, 0, height, width,
                     TopNoticeHelper.getInstance().getTopNoticeHeight(activity));
-            decorView.destroyDrawingCache();
         } catch (Exception e) {
             DebugConfig.e("BuoySDK_TopNotice", "myShot exception:", e);
+        } finally {
+            // The cache is switched off and freed on every path, so the window is not cached
+            // again on each redraw.
+            decorView.setDrawingCacheEnabled(false);
+            decorView.destroyDrawingCache();
         }
         return bmp;
     }

@@ -1,7 +1,9 @@
 package com.huawei.gamebox.buoy.sdk.service.topnotice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,10 @@ public class TopNoticeTest extends BuoyTestBase {
         TextView welcome = asyncLogin();
         assertTrue(welcome.getText().toString().contains("Tester"));
         assertNotNull(window(FirstUsageView.class));
+        // the banner's screenshot leaves the game's window uncached
+        View decor = activity.getWindow().getDecorView();
+        assertFalse(decor.isDrawingCacheEnabled());
+        assertNull(decor.getDrawingCache());
     }
 
     @Test
