@@ -34,6 +34,7 @@ import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 import com.huawei.gamebox.buoy.sdk.widget.MarqeeTextView;
 import com.huawei.hwid.openapi.OpenHwID;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
  */
 public final class TopNoticeManager2 implements IStoreCallBack {
     private static TopNoticeManager2 instance;
-    Activity activity;
+    WeakReference<Activity> activity;
 
     /**
      * Synchronized so that two threads calling first at the same time cannot each create an
@@ -121,9 +122,10 @@ public final class TopNoticeManager2 implements IStoreCallBack {
      */
     public final void startup(Activity context) {
         // The activity is kept because notifyResult later passes it to the login call, which needs
-        // an Activity and not the callback's Context.
+        // an Activity and not the callback's Context; it is held weakly so that a finished
+        // activity can be collected.
         DebugConfig.d("BuoySDK_TopNotice", "startupExecute context:" + context);
-        this.activity = context;
+        this.activity = new WeakReference<Activity>(context);
         StartupRequest startupBean = StartupRequest.newInstance(context);
         StoreTask validTask = new StoreTask(startupBean, this, context);
         validTask.execute(startupBean);
@@ -217,7 +219,7 @@ public final class TopNoticeManager2 implements IStoreCallBack {
             }
         }
         //登录后回调展示登录通知
-        OpenHwID.asyncLogin(activity, new UserInfoCallback(this));
+        OpenHwID.asyncLogin(activity.get(), new UserInfoCallback(this));
     }
 
     /**

@@ -13,8 +13,12 @@ final class UserInfoCallback implements IHwIDCallBack {
 
     private TopNoticeManager2 manager;
 
+    // The activity of the startup, kept while the login is pending.
+    private Activity activity;
+
     UserInfoCallback(TopNoticeManager2 manager){
         this.manager = manager;
+        this.activity = manager.activity.get();
     }
     /**
      * userInfo is the login JSON and is passed on as it is to showAsyncLoginNotice, which reads
@@ -22,16 +26,16 @@ final class UserInfoCallback implements IHwIDCallBack {
      */
     public final void onUserInfo(String userInfo) {  //  userInfo：是Json字符串，需自定义成Json对象，取所需的字段信息
         BuoyOpenSDK buoyOpenSDK =  BuoyOpenSDK.getIntance();
-        Activity activity = manager.activity;
+        Activity activity = this.activity;
         String appId = BuoyOpenSDK.getIntance().appId;
         // The access token is stored before the user messages are fetched and before the red
         // points are checked.
         buoyOpenSDK.accessToken = UserInfoUtil.getAccessToken();
-        UserMsgManager.fetchUserMsg(manager.activity);
-        UserMsgManager.checkRedPoints(manager.activity);
-        TopNoticeManager2.getInstance().showAsyncLoginNotice(manager.activity, userInfo);
+        UserMsgManager.fetchUserMsg(activity);
+        UserMsgManager.checkRedPoints(activity);
+        TopNoticeManager2.getInstance().showAsyncLoginNotice(activity, userInfo);
 
         // 实名认证检查
-        RealNameChecker.getInstance().checkAccount(manager.activity, null);
+        RealNameChecker.getInstance().checkAccount(activity, null);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,9 +20,12 @@ import com.huawei.gamebox.buoy.sdk.widget.NoticeDialog;
 import com.huawei.opensdk.OpenSDK;
 import com.huawei.opensdk.RetCode;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import demo.GameHost;
@@ -58,6 +62,21 @@ public class TopNoticeTest extends BuoyTestBase {
         activity.findViewById(SdkUtils.getViewId(app, "top_notice_layout")).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         assertEquals(View.GONE, ((View) title.getParent().getParent()).getVisibility());
+    }
+
+    @Test
+    public void aFinishedActivityIsNotKeptByTheStartup() throws Exception {
+        startServer(config -> { });
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        OpenSDK.asyncLogin(game.get(), GameHost.APP_ID, GameHost.CP_ID, privateKey());
+        settle();
+        WeakReference<Activity> finished = new WeakReference<Activity>(game.get());
+        game.pause().stop().destroy();
+        game = null;
+        await(() -> {
+            System.gc();
+            return finished.get() == null;
+        });
     }
 
     /** Runs OpenSDK.asyncLogin for a signed-in user and returns the welcome banner's text. */
