@@ -69,6 +69,7 @@ public class RealNameTest extends SdkTestBase {
         GameBoxRealNameService.setResults(AuthListener.AUTH_RESULT_FAILED, AuthListener.UPDATE_RESULT_CANCEL);
         OpenSDK.checkAccount(activity, listener);
         runTasks();
+        // a fresh binding, so the update too waits for the connection
         RealNameAuthManager.instance = null;
         OpenSDK.updateAccount(activity, listener);
         runTasks();
