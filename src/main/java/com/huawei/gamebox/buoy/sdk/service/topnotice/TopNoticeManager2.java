@@ -34,6 +34,7 @@ import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 import com.huawei.gamebox.buoy.sdk.widget.MarqeeTextView;
 import com.huawei.hwid.openapi.OpenHwID;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
  */
 public final class TopNoticeManager2 implements IStoreCallBack {
     private static TopNoticeManager2 instance;
-    Activity activity;
+    WeakReference<Activity> activity;
 
     /**
      * Synchronized so that two threads calling first at the same time cannot each create an
@@ -121,9 +122,10 @@ public final class TopNoticeManager2 implements IStoreCallBack {
      */
     public final void startup(Activity context) {
         // The activity is kept because notifyResult later passes it to the login call, which needs
-        // an Activity and not the callback's Context.
+        // an Activity and not the callback's Context; it is held weakly so that a finished
+        // activity can be collected.
         DebugConfig.d("BuoySDK_TopNotice", "startupExecute context:" + context);
-        this.activity = context;
+        this.activity = new WeakReference<Activity>(context);
         StartupRequest startupBean = StartupRequest.newInstance(context);
         StoreTask validTask = new StoreTask(startupBean, this, context);
         validTask.execute(startupBean);
@@ -134,8 +136,8 @@ public final class TopNoticeManager2 implements IStoreCallBack {
      */
     private static Bitmap takeScreenshot(Activity activity) {
         Bitmap bmp = null;
+        View decorView = activity.getWindow().getDecorView();
         try {
-            View decorView = activity.getWindow().getDecorView();
             decorView.buildDrawingCache();
             Rect frame = new Rect();
             decorView.getWindowVisibleDisplayFrame(frame);
@@ -154,9 +156,13 @@ public final class TopNoticeManager2 implements IStoreCallBack {
             // then turns that into a null return.
             bmp = Bitmap.createBitmap(bmpTemp, 0, height, width,
                     TopNoticeHelper.getInstance().getTopNoticeHeight(activity));
-            decorView.destroyDrawingCache();
         } catch (Exception e) {
             DebugConfig.e("BuoySDK_TopNotice", "myShot exception:", e);
+        } finally {
+            // The cache is switched off and freed on every path, so the window is not cached
+            // again on each redraw.
+            decorView.setDrawingCacheEnabled(false);
+            decorView.destroyDrawingCache();
         }
         return bmp;
     }
@@ -213,7 +219,7 @@ public final class TopNoticeManager2 implements IStoreCallBack {
             }
         }
         //登录后回调展示登录通知
-        OpenHwID.asyncLogin(activity, new UserInfoCallback(this));
+        OpenHwID.asyncLogin(activity.get(), new UserInfoCallback(this));
     }
 
     /**

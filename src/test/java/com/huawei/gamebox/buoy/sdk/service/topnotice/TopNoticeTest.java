@@ -1,10 +1,13 @@
 package com.huawei.gamebox.buoy.sdk.service.topnotice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -19,11 +22,14 @@ import com.huawei.gamebox.buoy.sdk.widget.ScrollEndCallback;
 import com.huawei.opensdk.OpenSDK;
 import com.huawei.opensdk.RetCode;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import demo.GameHost;
@@ -34,6 +40,10 @@ public class TopNoticeTest extends BuoyTestBase {
         TextView welcome = asyncLogin();
         assertTrue(welcome.getText().toString().contains("Tester"));
         assertNotNull(window(FirstUsageView.class));
+        // the banner's screenshot leaves the game's window uncached
+        View decor = activity.getWindow().getDecorView();
+        assertFalse(decor.isDrawingCacheEnabled());
+        assertNull(decor.getDrawingCache());
     }
 
     @Test
@@ -78,6 +88,21 @@ public class TopNoticeTest extends BuoyTestBase {
         marquee.setData("Servers restart tonight at 02:00", 0.5f, 1, end);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(3, ends.size());
+    }
+
+    @Test
+    public void aFinishedActivityIsNotKeptByTheStartup() throws Exception {
+        startServer(config -> { });
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        OpenSDK.asyncLogin(game.get(), GameHost.APP_ID, GameHost.CP_ID, privateKey());
+        settle();
+        WeakReference<Activity> finished = new WeakReference<Activity>(game.get());
+        game.pause().stop().destroy();
+        game = null;
+        await(() -> {
+            System.gc();
+            return finished.get() == null;
+        });
     }
 
     /** Runs OpenSDK.asyncLogin for a signed-in user and returns the welcome banner's text. */
