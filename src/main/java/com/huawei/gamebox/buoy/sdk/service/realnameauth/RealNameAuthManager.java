@@ -52,8 +52,8 @@ public class RealNameAuthManager {
     }
 
     /**
-     * A null context leaves all state untouched; otherwise pending flags are cleared and the
-     * service is bound unless already bound with a live interface.
+     * A null context leaves all state untouched; otherwise pending flags are cleared unless a bind
+     * is under way, and the service is bound unless already bound with a live interface.
      */
     public final void init(Context context) {
         DebugConfig.d(LOG_TAG, "begin init real name auth service");
@@ -64,8 +64,11 @@ public class RealNameAuthManager {
         // The application context is kept so the binding does not hold on to a short-lived
         // activity.
         this.context = context.getApplicationContext();
-        needCheck = false;
-        needUpdate = false;
+        // Requests waiting for a pending bind stay to be sent on connect.
+        if (!bound) {
+            needCheck = false;
+            needUpdate = false;
+        }
         boolean result;
         if (bound && remoteService != null) {
             DebugConfig.d(LOG_TAG, "start to init remote service");

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.huawei.gamebox.buoy.sdk.SdkTestBase;
+import com.huawei.gamebox.buoy.sdk.BuoyTestBase;
 import com.huawei.opensdk.OpenSDK;
 import com.huawei.realnameauth.aidl.GameBoxRealNameService;
 
@@ -18,13 +18,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import demo.GameHost;
-
 /**
  * Job 12 and the real-name service's binding: a request made before the game center's service
  * connects is answered once it does; one that cannot be sent is answered 3.
  */
-public class RealNameTest extends SdkTestBase {
+public class RealNameTest extends BuoyTestBase {
     private final List<String> results = new ArrayList<String>();
 
     private final AuthListener listener = new AuthListener() {
@@ -38,10 +36,11 @@ public class RealNameTest extends SdkTestBase {
     };
 
     @Before
-    public void unboundGameCenter() {
-        // Each test binds the game center's service anew.
+    public void unboundGameCenter() throws Exception {
+        // The startup brings the game center's signature; each test binds its service anew.
+        startBuoy(config -> { });
+        runTasks();
         RealNameAuthManager.instance = null;
-        GameHost.installGameCenter(app, 80000);
     }
 
     @After
@@ -68,9 +67,6 @@ public class RealNameTest extends SdkTestBase {
     public void requestBeforeConnectIsAnsweredOnceOnConnect() {
         GameBoxRealNameService.setResults(AuthListener.AUTH_RESULT_FAILED, AuthListener.UPDATE_RESULT_CANCEL);
         OpenSDK.checkAccount(activity, listener);
-        runTasks();
-        // a fresh binding, so the update too waits for the connection
-        RealNameAuthManager.instance = null;
         OpenSDK.updateAccount(activity, listener);
         runTasks();
         assertEquals(Arrays.asList("check:2", "update:5"), results);
