@@ -46,12 +46,7 @@ public class OpenSdkTest extends SdkTestBase {
 
     @Test
     public void startWorksWithoutThePhoneStatePermission() throws Exception {
-        startServer(config -> {
-            config.getJSONObject("apps").remove(app.getPackageName());
-            config.getJSONObject("notice").put("isShowNotice", "0");
-        });
-        GameHost.signIn("10086", "token-10086", "Tester", 1);
-        OpenSDK.init(activity, GameHost.APP_ID, GameHost.CP_ID, privateKey(), users::add);
+        initWithoutUpdateOrNotice();
         ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
         phone.setReadPhoneStatePermission(false);
         try {
@@ -65,12 +60,7 @@ public class OpenSdkTest extends SdkTestBase {
 
     @Test
     public void startSavesTheServerConfigAndLogsIn() throws Exception {
-        startServer(config -> {
-            config.getJSONObject("apps").remove(app.getPackageName());
-            config.getJSONObject("notice").put("isShowNotice", "0");
-        });
-        GameHost.signIn("10086", "token-10086", "Tester", 1);
-        OpenSDK.init(activity, GameHost.APP_ID, GameHost.CP_ID, privateKey(), users::add);
+        initWithoutUpdateOrNotice();
 
         OpenSDK.start();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -107,5 +97,15 @@ public class OpenSdkTest extends SdkTestBase {
         finishing.finish();
         assertEquals(RetCode.SUCCESS, OpenSDK.asyncLogin(finishing, GameHost.APP_ID, GameHost.CP_ID, privateKey()));
         assertNull(BuoyOpenSDK.getIntance().appId);
+    }
+
+    /** Starts the server with no update of the game and no notice, signs a user in and runs OpenSDK.init. */
+    private void initWithoutUpdateOrNotice() throws Exception {
+        startServer(config -> {
+            config.getJSONObject("apps").remove(app.getPackageName());
+            config.getJSONObject("notice").put("isShowNotice", "0");
+        });
+        GameHost.signIn("10086", "token-10086", "Tester", 1);
+        OpenSDK.init(activity, GameHost.APP_ID, GameHost.CP_ID, privateKey(), users::add);
     }
 }
