@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.huawei.gamebox.buoy.sdk.IGameCallBack;
 import com.huawei.gamebox.buoy.sdk.update.SelfUpdateManager;
-import com.huawei.gamebox.buoy.sdk.widget.DialogCallback2;
+import com.huawei.gamebox.buoy.sdk.widget.UpdateDialogCallback;
 
 /**
  * <p>
  * 判断无初始化更新信息 回调接口
  */
-final class InitCallBackRunner implements DialogCallback2 {
+final class InitCallBackRunner implements UpdateDialogCallback {
 
 	/**
 	 * The activity and callback are kept so the update check can be run again from the dialog.

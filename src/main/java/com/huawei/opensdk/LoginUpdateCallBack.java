@@ -1,12 +1,12 @@
 package com.huawei.opensdk;
 
-import com.huawei.gamebox.buoy.sdk.widget.DialogCallback2;
+import com.huawei.gamebox.buoy.sdk.widget.UpdateDialogCallback;
 
 /**
  * <p>
  * 登录时更新回调接口
  */
-final class LoginUpdateCallBack implements DialogCallback2 {
+final class LoginUpdateCallBack implements UpdateDialogCallback {
 
 	
 	/**

@@ -12,7 +12,7 @@ import com.huawei.gamebox.buoy.sdk.inter.UserInfo;
 import com.huawei.gamebox.buoy.sdk.service.HianalyticsService;
 import com.huawei.gamebox.buoy.sdk.service.realnameauth.AuthListener;
 import com.huawei.gamebox.buoy.sdk.service.realnameauth.RealNameChecker;
-import com.huawei.gamebox.buoy.sdk.service.topnotice.TopNoticeManager2;
+import com.huawei.gamebox.buoy.sdk.service.topnotice.TopNoticeManager;
 import com.huawei.hwid.openapi.OpenHwID;
 
 /**
@@ -160,7 +160,7 @@ public class OpenSDK {
             // The login proxy is set with no callback here, so the login result is not delivered
             // to the caller.
             OpenHwID.setLoginProxy(activity, appId, null, new Bundle());
-            TopNoticeManager2.getInstance().startup(activity);
+            TopNoticeManager.getInstance().startup(activity);
 
         }
 

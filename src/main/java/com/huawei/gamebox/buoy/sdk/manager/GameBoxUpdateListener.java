@@ -6,7 +6,7 @@ import android.view.View;
 import com.huawei.gamebox.buoy.sdk.core.util.DeviceInfo;
 import com.huawei.gamebox.buoy.sdk.core.util.SdkUtils;
 import com.huawei.gamebox.buoy.sdk.update.SelfUpdateManager;
-import com.huawei.gamebox.buoy.sdk.update.UpdateInfo2;
+import com.huawei.gamebox.buoy.sdk.update.SelfUpdateInfo;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 
 /**
@@ -21,7 +21,7 @@ final class GameBoxUpdateListener extends ClickListenerAdapter {
     }
 
     public final void onPositiveClick(View v) {
-        UpdateInfo2 updateInfo = new UpdateInfo2();
+        SelfUpdateInfo updateInfo = new SelfUpdateInfo();
         updateInfo.setSavePath(this.context.getString(SdkUtils.getStringId(this.context, "buoy_gamebox_appname")));
         updateInfo.setName("com.huawei.gamebox");
         // The installed version code, negative when gamebox is absent, tells the update check what

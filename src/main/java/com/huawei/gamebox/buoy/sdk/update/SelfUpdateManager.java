@@ -33,7 +33,7 @@ public class SelfUpdateManager implements UpdateCallback
      */
     private static SelfUpdateManager instance;
 
-    private UpdateInfo2 updateInfo;
+    private SelfUpdateInfo updateInfo;
 
     // 0--使用HwSelfUpdate检查升级，其他--通过商店接口查询
     private int updateMode = 0;
@@ -69,7 +69,7 @@ public class SelfUpdateManager implements UpdateCallback
         {
             instance = new SelfUpdateManager();
             selfUpdate = new HwSelfUpdate();
-            instance.updateInfo = new UpdateInfo2();
+            instance.updateInfo = new SelfUpdateInfo();
         }
         return instance;
     }
@@ -77,7 +77,7 @@ public class SelfUpdateManager implements UpdateCallback
     /**
      * 检查更新
      */
-    public final void checkUpdate(Context context, UpdateInfo2 updateInfo)
+    public final void checkUpdate(Context context, SelfUpdateInfo updateInfo)
     {
         // A null argument returns before any dialog is shown, and the previous context and update
         // info are kept.
@@ -123,7 +123,7 @@ public class SelfUpdateManager implements UpdateCallback
     /**
      * 取得当前升级相关信息
      */
-    public final UpdateInfo2 getUpdateInfo()
+    public final SelfUpdateInfo getUpdateInfo()
     {
         return this.updateInfo;
     }

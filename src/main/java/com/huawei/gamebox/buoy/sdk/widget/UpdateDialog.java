@@ -23,12 +23,12 @@ public final class UpdateDialog extends Dialog {
      */
     UpdateDialog dialog = null;
     private Context context;
-    DialogCallback2 cancelCallback = null;
-    DialogCallback2 updateCallback = null;
+    UpdateDialogCallback cancelCallback = null;
+    UpdateDialogCallback updateCallback = null;
     private int mode = 0;
     private String content = null;
 
-    public UpdateDialog(Context _context, DialogCallback2 _cancelCallback, DialogCallback2 _updateCallback, int themeResId) {
+    public UpdateDialog(Context _context, UpdateDialogCallback _cancelCallback, UpdateDialogCallback _updateCallback, int themeResId) {
         super(_context, themeResId);
         this.context = _context;
         this.cancelCallback = _cancelCallback;

@@ -31,7 +31,7 @@ final class HideAnimationListener extends AnimationListenerAdapter {
     // Setting GONE is what makes later hideTopNotice calls return early.
     topNoticeContainer.setVisibility(View.GONE);
     if (isGeneralNotice) {
-      TopNoticeManager2.getInstance().showNoticeByType(activity);
+      TopNoticeManager.getInstance().showNoticeByType(activity);
     }
   }
 

@@ -12,7 +12,7 @@ final class HideDelayTask implements Runnable {
 
   @Override
   public void run() {
-    // Always passes true, so the hide is followed by the next notice from TopNoticeManager2.
+    // Always passes true, so the hide is followed by the next notice from TopNoticeManager.
     TopNoticeManager.hideTopNotice(listener.activity, listener.container, true);
   }
 }

@@ -14,9 +14,9 @@ import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
  */
 final class NoticeUserValidCallback implements IStoreCallBack {
     private Context context;
-    private TopNoticeManager2 manager;
+    private TopNoticeManager manager;
 
-    NoticeUserValidCallback(TopNoticeManager2 manager, Context context) {
+    NoticeUserValidCallback(TopNoticeManager manager, Context context) {
         this.manager  = manager;
         // This is the Context from when the request was made; showNoticeTitle needs it to be an
         // Activity, and here it is used in place of the callback's parameter.

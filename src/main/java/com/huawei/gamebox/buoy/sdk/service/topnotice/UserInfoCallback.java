@@ -8,15 +8,15 @@ import com.huawei.gamebox.buoy.sdk.service.UserMsgManager;
 import com.huawei.gamebox.buoy.sdk.service.realnameauth.RealNameChecker;
 import com.huawei.hwid.openapi.out.IHwIDCallBack;
 
-//TopNoticeManager2的登录回调监听
+//TopNoticeManager的登录回调监听
 final class UserInfoCallback implements IHwIDCallBack {
 
-    private TopNoticeManager2 manager;
+    private TopNoticeManager manager;
 
     // The activity of the startup, kept while the login is pending.
     private Activity activity;
 
-    UserInfoCallback(TopNoticeManager2 manager){
+    UserInfoCallback(TopNoticeManager manager){
         this.manager = manager;
         this.activity = manager.activity.get();
     }
@@ -33,7 +33,7 @@ final class UserInfoCallback implements IHwIDCallBack {
         buoyOpenSDK.accessToken = UserInfoUtil.getAccessToken();
         UserMsgManager.fetchUserMsg(activity);
         UserMsgManager.checkRedPoints(activity);
-        TopNoticeManager2.getInstance().showAsyncLoginNotice(activity, userInfo);
+        TopNoticeManager.getInstance().showAsyncLoginNotice(activity, userInfo);
 
         // 实名认证检查
         RealNameChecker.getInstance().checkAccount(activity, null);

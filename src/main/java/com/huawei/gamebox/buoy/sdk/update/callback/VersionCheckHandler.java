@@ -4,7 +4,7 @@ import com.huawei.android.selfupdate.info.AppNewVersionInfo;
 import com.huawei.android.selfupdate.thread.AppCheckNewVersionHandler;
 import com.huawei.android.selfupdate.util.HwSelfUpdateUtility;
 import com.huawei.gamebox.buoy.sdk.update.SelfUpdateManager;
-import com.huawei.gamebox.buoy.sdk.update.UpdateInfo2;
+import com.huawei.gamebox.buoy.sdk.update.SelfUpdateInfo;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 
 /**
@@ -69,7 +69,7 @@ public class VersionCheckHandler extends AppCheckNewVersionHandler
     {
         // A non-numeric server code counts as no update. For example, "12" against 11 returns
         // true, while "11" against 11 returns false.
-        UpdateInfo2 updateInfo = SelfUpdateManager.getInstance().getUpdateInfo();
+        SelfUpdateInfo updateInfo = SelfUpdateManager.getInstance().getUpdateInfo();
         if (updateInfo == null)
         {
             DebugConfig.e(TAG, "the application info is null");

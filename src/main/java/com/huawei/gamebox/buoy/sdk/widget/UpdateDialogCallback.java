@@ -3,6 +3,6 @@ package com.huawei.gamebox.buoy.sdk.widget;
 /**
  * No-argument action run after UpdateDialog has dismissed itself.
  */
-public interface DialogCallback2 {
+public interface UpdateDialogCallback {
     void onAction();
 }

@@ -3,7 +3,7 @@ package com.huawei.gamebox.buoy.sdk.update;
 /**
  * 应用自身的升版本信息
  */
-public final class UpdateInfo2 {
+public final class SelfUpdateInfo {
     /**
      * Version of the installed app. An update is offered only when the server's version code is
      * strictly greater than this value.
