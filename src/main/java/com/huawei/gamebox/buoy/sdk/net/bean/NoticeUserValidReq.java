@@ -37,9 +37,8 @@ public class NoticeUserValidReq extends StoreRequestBean {
         req.packageName_ = context.getPackageName();
         req.method_ = APIMETHOD;
         req.accountId_ = UserInfoUtil.getUserId();
-        // The cast fails if the "noticeId" extra is stored as a non-String; a missing entry gives
-        // null.
-        req.noticeId_ = (String) SdkConfig.getInstance().getExtras().get("noticeId");
+        // A missing "noticeId" extra gives null.
+        req.noticeId_ = SdkConfig.getInstance().getExtras().get("noticeId");
 
         return req;
     }

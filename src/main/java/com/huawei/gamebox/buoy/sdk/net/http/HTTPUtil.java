@@ -58,7 +58,7 @@ public final class HTTPUtil {
 		byte[] respData = null;
 		try {
 		    //从连接池获取
-            client = (DefaultHttpClient) DataHttpConnectionManager.getInstance(context)
+            client = DataHttpConnectionManager.getInstance(context)
             .getHttpClient(context.getPackageName());
 		    post = new HttpPost(url);
             addHeaders(post); 
