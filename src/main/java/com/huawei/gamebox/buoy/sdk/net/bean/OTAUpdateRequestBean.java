@@ -51,7 +51,7 @@ public final class OTAUpdateRequestBean extends StoreRequestBean {
 
     }
 
-    public static OTAUpdateRequestBean newInstance(Context context, String packageName_) {
+    public static OTAUpdateRequestBean newInstance(Context context, String packageName) {
         OTAUpdateRequestBean request = new OTAUpdateRequestBean();
         // Selects the "storeApi2" endpoint, unlike startup requests which use "gbApi".
         request.storeApi = "storeApi2";
@@ -60,9 +60,9 @@ public final class OTAUpdateRequestBean extends StoreRequestBean {
         request.buildNumber_ = DeviceInfo.getBuildDisplay();
         // The installed versionCode of the given package, not of the calling app, is sent as a
         // string.
-        request.versionCode_ = String.valueOf(DeviceInfo.getInstalledVersionCode(context, packageName_));
+        request.versionCode_ = String.valueOf(DeviceInfo.getInstalledVersionCode(context, packageName));
         request.phoneType_ = Build.MODEL;
-        request.package_ = packageName_;
+        request.package_ = packageName;
         // 支持差分包
         request.cmp_ = VCDIFF;
         return request;

@@ -162,12 +162,12 @@ public class StartupRequest extends StoreRequestBean {
         SharedInfo sharedInfo = SharedInfo.getInstance(context);
         // The same shared secret later decrypts the extra in FrontExtraInfo, so both must read it
         // from SharedInfo.
-        String secretEncryptKey_ = sharedInfo.getSecretEncryptKey();
+        String secretEncryptKey = sharedInfo.getSecretEncryptKey();
         try {
-            final String publickKeyHex = "30819F300D06092A864886F70D010101050003818D00308189028181008F757553E3217531CF77B6FA1F5A9548256FED127CB14CA89402057350F4C4F2FC17E4B7FE3420BDBB598BC7F3D01F5F85B81C6F618913A372C3F3E656D31A5B1517B695E176124EEBB9BA18BF29611CCC70AB91CFB64352824442CBDBBF359FE8CAB635F0566A7E1819664968358E38A1AA1247231BFEB6807E3154265081FD0203010001";
+            final String publicKeyHex = "30819F300D06092A864886F70D010101050003818D00308189028181008F757553E3217531CF77B6FA1F5A9548256FED127CB14CA89402057350F4C4F2FC17E4B7FE3420BDBB598BC7F3D01F5F85B81C6F618913A372C3F3E656D31A5B1517B695E176124EEBB9BA18BF29611CCC70AB91CFB64352824442CBDBBF359FE8CAB635F0566A7E1819664968358E38A1AA1247231BFEB6807E3154265081FD0203010001";
             // The secret travels only RSA-encrypted with the hex-encoded public key, then
             // Base64-encoded.
-            byte[] bytes = SdkUtils.rsaEncryptWithHexKey(secretEncryptKey_.getBytes(CHARSET), publickKeyHex);
+            byte[] bytes = SdkUtils.rsaEncryptWithHexKey(secretEncryptKey.getBytes(CHARSET), publicKeyHex);
             request.encryptKey_ = Base64Util.encode(bytes);
             request.encryptSignKey_ = sharedInfo.getSignEncryptKey();
         } catch (Exception e) {

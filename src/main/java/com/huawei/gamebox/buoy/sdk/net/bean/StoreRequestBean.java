@@ -73,14 +73,14 @@ public class StoreRequestBean {
     /**
      * The signature sent as nsp_key, already URL-encoded; null sends none.
      */
-    protected String getNspKey(String requestStr, String data, Context context) {
+    protected String getNspKey(String url, String data, Context context) {
         return null;
     }
 
     /**
      * The key that signs a request: the sign key the startup request gave the server.
      */
-    protected String getAppKey(String requestStr, Context context) {
+    protected String getAppKey(String url, Context context) {
         return SharedInfo.getInstance(context).getSignEncryptKey();
     }
 
@@ -105,10 +105,10 @@ public class StoreRequestBean {
     }
 
     /**
-     * The body StoreTask posts to requestStr: the parameters as sorted, URL-encoded key=value pairs
+     * The body StoreTask posts to url: the parameters as sorted, URL-encoded key=value pairs
      * (keys without the trailing "_"), followed by nsp_key when the request is signed.
      */
-    public String toRequestString(String requestStr, Context context) throws IllegalAccessException {
+    public String toRequestString(String url, Context context) throws IllegalAccessException {
         Map<String, Field> params = getParam(getClass());
         String[] keys = params.keySet().toArray(new String[params.size()]);
         Arrays.sort(keys);
@@ -123,7 +123,7 @@ public class StoreRequestBean {
             }
         }
         if (needSign) {
-            String nspKey = getNspKey(requestStr, builder.toString(), context);
+            String nspKey = getNspKey(url, builder.toString(), context);
             if (nspKey != null) {
                 builder.append("&nsp_key=").append(nspKey);
             }

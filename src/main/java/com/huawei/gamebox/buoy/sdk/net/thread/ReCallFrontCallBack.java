@@ -20,9 +20,9 @@ class ReCallFrontCallBack implements IStoreCallBack {
         // or a nonzero code leaves the stored values untouched.
         if (response != null && response.responseCode == 0 && (response instanceof StartupResponse)) {
             StartupResponse res = (StartupResponse) response;
-            SharedInfo sda = SharedInfo.getInstance(context);
-            sda.setHcrId(res.hcrId_);
-            sda.setSignIv(res.sign_);
+            SharedInfo sharedInfo = SharedInfo.getInstance(context);
+            sharedInfo.setHcrId(res.hcrId_);
+            sharedInfo.setSignIv(res.sign_);
             // The log line writes hcrId and sign in plain text at debug level.
             DebugConfig.d("ReCallFrontCallBack", new StringBuilder("notifyResult, hcrID:").append(res.hcrId_).append(", sign:").append(res.sign_).toString());
         }

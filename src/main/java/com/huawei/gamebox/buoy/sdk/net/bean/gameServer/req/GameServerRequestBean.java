@@ -54,10 +54,10 @@ public class GameServerRequestBean extends StoreRequestBean {
      * 获取接口鉴权码
      */
     @Override
-    protected String getNspKey(String requestStr, String data, Context context) {
+    protected String getNspKey(String url, String data, Context context) {
         // Signs data with HMAC-SHA256 using the app key, then Base64-encodes it. A null result is
         // passed back unchanged, otherwise it is trimmed and UTF-8 encoded.
-        String str = HmacUtil.hmacSha256Base64(data, getAppKey(requestStr, context));
+        String str = HmacUtil.hmacSha256Base64(data, getAppKey(url, context));
         if (str != null) {
             str = StringUtil.encode2utf8(str.trim());
         }
