@@ -107,12 +107,12 @@ public class NoticeActivity extends FragmentActivity implements View.OnClickList
                 "backGame"))).setOnClickListener(new BackClickListener(this));
     }
 
-    final void setButtonsVisible(boolean value) {
+    final void setButtonsVisible(boolean visible) {
         // Both views are made clickable again here, after onClick disabled them to absorb repeated
         // taps.
         preclassView.setClickable(true);
         goBackView.setClickable(true);
-        if (value) {
+        if (visible) {
             preclassView.setVisibility(View.VISIBLE);
             lineView.setVisibility(View.VISIBLE);
             goBackView.setVisibility(View.VISIBLE);

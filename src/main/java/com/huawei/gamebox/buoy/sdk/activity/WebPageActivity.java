@@ -31,12 +31,12 @@ public class WebPageActivity extends FragmentActivity implements CloseListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(SdkUtils.getLayoutId(this.getApplicationContext(),"buoy_webpage_layout"));
 		Intent intent = getIntent();
-		String getSelectMenu = intent.getStringExtra("tabId");
+		String tabId = intent.getStringExtra("tabId");
 		ActivityUtils.setupWindow(this);
 		if (savedInstanceState == null) {
 			// A new instance is created even when an existing fragment is found, but is then only
 			// kept as a reference and not attached.
-			fragment = WebPageFragment.newInstance(getSelectMenu);
+			fragment = WebPageFragment.newInstance(tabId);
 			FragmentManager manager = getSupportFragmentManager();
 			int containerId = SdkUtils.getViewId(this.getApplicationContext(),"content_container");
 			FragmentTransaction transaction = manager.beginTransaction();

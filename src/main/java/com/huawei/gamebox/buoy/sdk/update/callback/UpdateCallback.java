@@ -9,5 +9,5 @@ public interface UpdateCallback
     void onNoNewVersion();
 
     // 检查更新结果
-    void onCheckResult(boolean isSucess, String storeUrl);
+    void onCheckResult(boolean success, String storeUrl);
 }

@@ -77,8 +77,8 @@ public class VersionCheckHandler extends AppCheckNewVersionHandler
         }
         try
         {
-            int verCodeInfo = Integer.parseInt(versionCode);
-            if (verCodeInfo > updateInfo.getVersionCode())
+            int serverVersionCode = Integer.parseInt(versionCode);
+            if (serverVersionCode > updateInfo.getVersionCode())
             {
                 return true;
             }
