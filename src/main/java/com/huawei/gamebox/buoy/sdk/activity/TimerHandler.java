@@ -16,8 +16,7 @@ final class TimerHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        int what = msg.what;
-        if (what == 111) {
+        if (msg.what == 111) {
             // Ticks stop once the activity is finishing.
             if (activity == null || activity.isFinishing()) {
                 return;
