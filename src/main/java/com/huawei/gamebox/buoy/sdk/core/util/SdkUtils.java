@@ -45,27 +45,27 @@ public final class SdkUtils {
         buffer = new byte[initialCapacity];
     }
 
-    public final  void append2(byte[] param, int param_size)
+    public final  void append(byte[] data, int length)
     {
-        if (param_size <= 0) {
+        if (length <= 0) {
             return;
         }
-        if(buffer.length - count >= param_size){
-            System.arraycopy(param, 0, buffer, count, param_size);
+        if(buffer.length - count >= length){
+            System.arraycopy(data, 0, buffer, count, length);
         }else{
-            byte[] temp = new byte[(buffer.length + param_size) << 1];
+            byte[] temp = new byte[(buffer.length + length) << 1];
             System.arraycopy(buffer, 0, temp, 0, count);
-            System.arraycopy(param, 0, temp, count, param_size);
+            System.arraycopy(data, 0, temp, count, length);
             buffer = temp;
         }
-        count += param_size;
+        count += length;
     }
     public final byte[] toByteArray()
     {
         if(count > 0){
-            byte[] byteBuffer2 = new byte[count];
-            System.arraycopy(buffer, 0, byteBuffer2, 0, count);
-            return byteBuffer2;
+            byte[] bytes = new byte[count];
+            System.arraycopy(buffer, 0, bytes, 0, count);
+            return bytes;
         }
         return new byte[0];
     }
@@ -134,8 +134,8 @@ public final class SdkUtils {
                 return true;
             }
         } catch (PackageManager.NameNotFoundException e) {
-        } catch (UnsupportedOperationException e2) {
-        } catch (Exception e3) {
+        } catch (UnsupportedOperationException e) {
+        } catch (Exception e) {
         }
         return false;
     }
@@ -160,8 +160,8 @@ public final class SdkUtils {
             }
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-        } catch (UnsupportedOperationException e2) {
-        } catch (Exception e3) {
+        } catch (UnsupportedOperationException e) {
+        } catch (Exception e) {
         }
         return false;
     }

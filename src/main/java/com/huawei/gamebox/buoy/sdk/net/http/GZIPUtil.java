@@ -67,7 +67,7 @@ public class  GZIPUtil {
             int len;
             byte buf[] = new byte[1024];
             while ((len = bin.read(buf)) != -1) {
-                bout.append2(buf, len);
+                bout.append(buf, len);
             }
         } catch (IOException e) {
             DebugConfig.e(GZIPUtil.class.getSimpleName(), "gunzip IOException", e);

@@ -136,7 +136,7 @@ public final class HTTPUtil {
             int len;
             buf = new byte[1024];
             while ((len = bin.read(buf)) != -1) {
-                bout.append2(buf, len);
+                bout.append(buf, len);
             }
         }catch (IOException e) {
             DebugConfig.e(TAG, "parseHttpResponse IOException", e);
