@@ -149,7 +149,7 @@ public class DeviceInfo {
         return deviceInfo.get("versionName");
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return deviceInfo.get("Lang");
     }
 

@@ -141,7 +141,7 @@ public class StartupRequest extends StoreRequestBean {
         request.needSign = false;
         request.method_ = APIMETHOD;
         request.firmwareVersion_ = DeviceInfo.getOsVersion();
-        request.locale_ = DeviceInfo.getLanguage2();
+        request.locale_ = DeviceInfo.getLanguage();
         // The zone is always sent as 1.
         request.zone_ = 1;
         request.version_ = DeviceInfo.getVersionName();
