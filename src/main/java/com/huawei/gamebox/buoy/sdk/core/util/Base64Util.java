@@ -37,19 +37,19 @@ final public class Base64Util {
             if (hasThird)
                 n |= 0xFF & data[(j + 2)];
             // index 64 ('@') selects the '=' padding character
-            char c4;
+            char fourthIndex;
             if (hasThird)
-                c4 = (char) (n & 0x3F);
+                fourthIndex = (char) (n & 0x3F);
             else
-                c4 = '@';
-            output[(k + 3)] = ALPHABET[c4];
+                fourthIndex = '@';
+            output[(k + 3)] = ALPHABET[fourthIndex];
             int shifted = n >> 6;
-            char c3;
+            char thirdIndex;
             if (hasSecond)
-                c3 = (char) (shifted & 0x3F);
+                thirdIndex = (char) (shifted & 0x3F);
             else
-                c3 = '@';
-            output[(k + 2)] = ALPHABET[c3];
+                thirdIndex = '@';
+            output[(k + 2)] = ALPHABET[thirdIndex];
             shifted = shifted >> 6;
             output[(k + 1)] = ALPHABET[(shifted & 0x3F)];
             shifted = shifted >> 6;
