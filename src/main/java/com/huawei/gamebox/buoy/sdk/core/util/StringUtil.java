@@ -22,8 +22,7 @@ public class StringUtil {
             return text;
         }
         try {
-            String str = URLEncoder.encode(text, "UTF-8");
-            return str;
+            return URLEncoder.encode(text, "UTF-8");
         } catch (Exception e) {
             DebugConfig.e(StringUtil.class.getSimpleName(), "encodingURL error");
         }
@@ -87,11 +86,7 @@ public class StringUtil {
             return null;
         }
         try {
-            String str = URLEncoder.encode(text, "UTF-8");
-            String str1 = str.replace("+", "%20");
-            String str2 = str1.replace("*", "%2A");
-            String str3 = str2.replace("~", "%7E");
-            return str3;
+            return URLEncoder.encode(text, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("~", "%7E");
         } catch (Exception e) {
             DebugConfig.e(StringUtil.class.getSimpleName(), "encode2utf8 error");
         }
@@ -103,8 +98,7 @@ public class StringUtil {
             return null;
         }
         try {
-            String str = URLDecoder.decode(text, "UTF-8");
-            return str;
+            return URLDecoder.decode(text, "UTF-8");
         } catch (Exception e) {
             DebugConfig.e(StringUtil.class.getSimpleName(), "decode4utf8 error");
         }
@@ -225,8 +219,7 @@ public class StringUtil {
             return 0;
         }
         try {
-            int i = Integer.parseInt(text.trim());
-            return i;
+            return Integer.parseInt(text.trim());
         } catch (Exception e) {
             DebugConfig.e("toInteger", "value:", e);
         }
