@@ -2,6 +2,7 @@ package com.huawei.gamebox.buoy.sdk.core;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.huawei.gamebox.buoy.sdk.manager.GameBoxManager;
@@ -39,22 +40,21 @@ public class FloatWindowManager {
 
     /**
      * Returns null for any device type other than the two checked, and callers then dereference
-     * the result, so SdkConfig must hold one of those two values. Width and height -2 are
-     * WRAP_CONTENT.
+     * the result, so SdkConfig must hold one of those two values.
      */
     private static WindowManager.LayoutParams createLayoutParams() {
         if ("TYPE_PHONE".equals(SdkConfig.getInstance().getDeviceType())) {
-            return new WindowManager.LayoutParams(-2,
-                    -2,
+            return new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.TYPE_PHONE,
-                    40,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                     PixelFormat.TRANSPARENT);
         }
         if ("TYPE_APPLICATION".equals(SdkConfig.getInstance().getDeviceType())) {
-            return new WindowManager.LayoutParams(-2,
-                    -2,
+            return new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.TYPE_APPLICATION,
-                    8,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
         }
         return null;
@@ -153,13 +153,13 @@ public class FloatWindowManager {
 
                     if (this.firstUsageParams == null) {
                         this.firstUsageParams = createLayoutParams();
-                        this.firstUsageParams.gravity = 51;
+                        this.firstUsageParams.gravity = Gravity.LEFT | Gravity.TOP;
                     }
                     this.firstUsageParams.x = 0;
                     this.firstUsageParams.y = 0;
-                    // Width and height -1 (MATCH_PARENT) make the guide cover the whole screen.
-                    this.firstUsageParams.width = -1;
-                    this.firstUsageParams.height = -1;
+                    // MATCH_PARENT width and height make the guide cover the whole screen.
+                    this.firstUsageParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    this.firstUsageParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                     mWindowManager.addView(this.firstUsageView, this.firstUsageParams);
                 }
                 sharedInfo.setPositionX(-1);
@@ -173,7 +173,7 @@ public class FloatWindowManager {
         // removeSmallWindow clears them.
         if (smallParams == null) {
             smallParams = createLayoutParams();
-            smallParams.gravity = 51;
+            smallParams.gravity = Gravity.LEFT | Gravity.TOP;
             smallParams.x = WindowUtil.getZeroOffset(context);
             smallParams.y = WindowUtil.getDefaultPositionY(context);
             SharedInfo sharedInfo = SharedInfo.getInstance(context);
@@ -227,11 +227,11 @@ public class FloatWindowManager {
             this.bigWindow = new FloatWindowBigView(context);
             if (this.bigParams == null) {
                 this.bigParams = createLayoutParams();
-                this.bigParams.gravity = 51;
+                this.bigParams.gravity = Gravity.LEFT | Gravity.TOP;
             }
             // The big window always fills the screen, whatever size the params held before.
-            this.bigParams.width = -1;
-            this.bigParams.height = -1;
+            this.bigParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            this.bigParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             windowManager.addView(this.bigWindow, this.bigParams);
             removeSmallWindow(context);
             removeSVidDefinitionDialog(context);
@@ -259,7 +259,7 @@ public class FloatWindowManager {
             this.svidWindow = new FloatWindowSVidView(context);
             if (this.svidParams == null) {
                 this.svidParams = createLayoutParams();
-                this.svidParams.gravity = 51;
+                this.svidParams.gravity = Gravity.LEFT | Gravity.TOP;
             }
             this.svidParams.x = 0;
             this.svidParams.y = 0;
@@ -293,12 +293,12 @@ public class FloatWindowManager {
             this.svidDialog = new SVidDefinitionDialog(context);
             if (this.dialogParams == null) {
                 this.dialogParams = createLayoutParams();
-                this.dialogParams.gravity = 51;
+                this.dialogParams.gravity = Gravity.LEFT | Gravity.TOP;
             }
             this.dialogParams.x = 0;
             this.dialogParams.y = 0;
-            this.dialogParams.width = -1;
-            this.dialogParams.height = -1;
+            this.dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            this.dialogParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             windowManager.addView(this.svidDialog, this.dialogParams);
         }
     }

@@ -36,7 +36,7 @@ final public class AesUtil {
             if (key.length() != 16) {
                 return null;
             }
-            Cipher cipher = createCipher(2, key.getBytes("ASCII"), iv);
+            Cipher cipher = createCipher(Cipher.DECRYPT_MODE, key.getBytes("ASCII"), iv);
             byte[] encrypted = hex2bytes(hexText);
             // An empty or odd-length hex string yields no bytes and so null.
             if (encrypted.length <= 0) {
@@ -84,7 +84,7 @@ final public class AesUtil {
             DebugConfig.d(TAG, "key len is more than 16, cut out");
             key = key.substring(0, 16);
         }
-        byte[] encrypted = createCipher(1, key.getBytes("ASCII"), iv).doFinal(text.getBytes("UTF-8"));
+        byte[] encrypted = createCipher(Cipher.ENCRYPT_MODE, key.getBytes("ASCII"), iv).doFinal(text.getBytes("UTF-8"));
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; ; i++) {
             if (i >= encrypted.length) {
@@ -112,7 +112,7 @@ final public class AesUtil {
         }
 
         // Only the first 16 key bytes are used; any longer key is cut.
-        byte[] encrypted = createCipher(1, Arrays.copyOf(key, 16), iv).doFinal(text.getBytes("UTF-8"));
+        byte[] encrypted = createCipher(Cipher.ENCRYPT_MODE, Arrays.copyOf(key, 16), iv).doFinal(text.getBytes("UTF-8"));
         // Line breaks are stripped so the result stays on one line.
         return Base64Util.encode(encrypted).replaceAll("\n", "").replaceAll("\r", "");
     }
@@ -132,7 +132,7 @@ final public class AesUtil {
             }
 
             // Null is returned for any failure, including a wrong key or corrupt input.
-            byte[] decrypted = createCipher(2, key, iv).doFinal(Base64Util.decode(text));
+            byte[] decrypted = createCipher(Cipher.DECRYPT_MODE, key, iv).doFinal(Base64Util.decode(text));
             return new String(decrypted, "UTF-8");
         } catch (Exception e) {
         }
