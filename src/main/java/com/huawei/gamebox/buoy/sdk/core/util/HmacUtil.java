@@ -19,37 +19,37 @@ public class HmacUtil
      * The second argument becomes the key and the first is the data to sign. On null input or
      * failure an empty array is returned, never null.
      */
-    private static byte[] hmacSha256Bytes(byte[] keyBytes, byte[] text)
+    private static byte[] hmacSha256Bytes(byte[] data, byte[] key)
     {
-        String encode = "HmacSHA256";
-        final byte[] hmacEnData = {};
-        if (keyBytes == null || text == null)
+        String algorithm = "HmacSHA256";
+        final byte[] emptyResult = {};
+        if (data == null || key == null)
         {
-            return hmacEnData;
+            return emptyResult;
         }
         
         try
         {
-            SecretKeySpec signingKey = new SecretKeySpec(text, encode);
-            Mac mac = Mac.getInstance(encode);
+            SecretKeySpec signingKey = new SecretKeySpec(key, algorithm);
+            Mac mac = Mac.getInstance(algorithm);
             mac.init(signingKey);
             // The result is 32 bytes for HmacSHA256.
-            return mac.doFinal(keyBytes);
+            return mac.doFinal(data);
         }
         catch (NoSuchAlgorithmException e)
         {
-            return hmacEnData;
+            return emptyResult;
         }
         catch (InvalidKeyException e)
         {
-            return hmacEnData;
+            return emptyResult;
         }
         catch (Exception e)
         {
             DebugConfig.e(HmacUtil.class.getSimpleName(), "hmacSha1 error", e);
         }
         
-        return hmacEnData;
+        return emptyResult;
     }
     
     /**
@@ -63,16 +63,16 @@ public class HmacUtil
             
             byte[] contentBytes = content.getBytes("UTF-8");
             byte[] sharedKeyBytes = sharedKey.getBytes("UTF-8");
-            byte[] hmacSha1 = hmacSha256Bytes(contentBytes, sharedKeyBytes);
+            byte[] digest = hmacSha256Bytes(contentBytes, sharedKeyBytes);
             // The helper never returns null; on its failure an empty array is encoded and an empty
             // string comes back.
-            if (hmacSha1 == null)
+            if (digest == null)
             {
                 return null;
             }
             
             // Base64.DEFAULT adds a trailing newline, so the returned text ends with '\n'.
-            byte[] base64 = Base64.encode(hmacSha1, Base64.DEFAULT);
+            byte[] base64 = Base64.encode(digest, Base64.DEFAULT);
             return new String(base64, "UTF-8");
         }
         catch (Exception e)
@@ -86,35 +86,35 @@ public class HmacUtil
     /**
      * Same contract as hmacSha256Bytes, but the digest is 20 bytes.
      */
-    private static byte[] hmacSha1Bytes(byte[] keyBytes, byte[] text)
+    private static byte[] hmacSha1Bytes(byte[] data, byte[] key)
     {
-        final byte[] hmacEnData = {};
-        if (keyBytes == null || text == null)
+        final byte[] emptyResult = {};
+        if (data == null || key == null)
         {
-            return hmacEnData;
+            return emptyResult;
         }
         
         try
         {
-            SecretKeySpec signingKey = new SecretKeySpec(text, "HmacSHA1");
+            SecretKeySpec signingKey = new SecretKeySpec(key, "HmacSHA1");
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
-            return mac.doFinal(keyBytes);
+            return mac.doFinal(data);
         }
         catch (NoSuchAlgorithmException e)
         {
-            return hmacEnData;
+            return emptyResult;
         }
         catch (InvalidKeyException e)
         {
-            return hmacEnData;
+            return emptyResult;
         }
         catch (Exception e)
         {
             DebugConfig.e(HmacUtil.class.getSimpleName(), "hmacSha1 error", e);
         }
         
-        return hmacEnData;
+        return emptyResult;
     }
     
     /**
@@ -127,13 +127,13 @@ public class HmacUtil
             
             byte[] contentBytes = content.getBytes("UTF-8");
             byte[] sharedKeyBytes = sharedKey.getBytes("UTF-8");
-            byte[] hmacSha1 = hmacSha1Bytes(contentBytes, sharedKeyBytes);
-            if (hmacSha1 == null)
+            byte[] digest = hmacSha1Bytes(contentBytes, sharedKeyBytes);
+            if (digest == null)
             {
                 return null;
             }
             
-            byte[] base64 = Base64.encode(hmacSha1, Base64.DEFAULT);
+            byte[] base64 = Base64.encode(digest, Base64.DEFAULT);
             return new String(base64, "UTF-8");
         }
         catch (Exception e)
