@@ -181,8 +181,8 @@ public class BaseDialog extends Dialog
         }
         TableLayout.LayoutParams titleParam =
             new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        titleParam.setMargins((int) WindowUtil.pxToDp(context, 20), (int) WindowUtil.pxToDp(context, 36),
-            (int) WindowUtil.pxToDp(context, 20), (int) WindowUtil.pxToDp(context, 18));
+        titleParam.setMargins((int) WindowUtil.dpToPxFloat(context, 20), (int) WindowUtil.dpToPxFloat(context, 36),
+            (int) WindowUtil.dpToPxFloat(context, 20), (int) WindowUtil.dpToPxFloat(context, 18));
         if (null != titleLayout)
         {
             titleLayout.setLayoutParams(titleParam);
@@ -238,14 +238,14 @@ public class BaseDialog extends Dialog
         if (needImage)
         {
             centerHeight = (int) (0.9 * (DeviceInfo.getMinScreenSide(mContext) - statusBarHeight
-                - (int) WindowUtil.pxToDp(mContext, 62)
-                - (int) WindowUtil.pxToDp(mContext, 80)));
+                - (int) WindowUtil.dpToPxFloat(mContext, 62)
+                - (int) WindowUtil.dpToPxFloat(mContext, 80)));
 
             centerParams = new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, centerHeight);
         }
 
-        hPadding = (int) WindowUtil.pxToDp(mContext, 20);
-        vPadding = (int) WindowUtil.pxToDp(mContext, 2);
+        hPadding = (int) WindowUtil.dpToPxFloat(mContext, 20);
+        vPadding = (int) WindowUtil.dpToPxFloat(mContext, 2);
         centerParams.setMargins(hPadding, vPadding, hPadding, 0);
         if (null != centerLayout)
         {

@@ -45,8 +45,8 @@ public final class NotificationHelper {
             if (bitmap != null) {
                 // Both sides use the same 48 value, so the icon is scaled to a square and
                 // non-square bitmaps get stretched.
-                double largeIconWidth = (double) WindowUtil.pxToDp(helper.context, 48);
-                double largeIconHeight = (double) WindowUtil.pxToDp(helper.context, 48);
+                double largeIconWidth = (double) WindowUtil.dpToPxFloat(helper.context, 48);
+                double largeIconHeight = (double) WindowUtil.dpToPxFloat(helper.context, 48);
                 int w = bitmap.getWidth();
                 int h = bitmap.getHeight();
                 Matrix matrix = new Matrix();

@@ -30,12 +30,12 @@ public final class WindowUtil
     }
     
     /** 数值乘以屏幕密度 */
-    public static float pxToDp(Context context, int pxValue)
+    public static float dpToPxFloat(Context context, int dpValue)
     {
         final float scale = context.getResources().getDisplayMetrics().density;
         // This multiplies by density, the same direction as dpToPx, and returns the raw float
         // without rounding.
-        return (pxValue * scale);
+        return (dpValue * scale);
     }
     
     /** 设置过全屏属性时状态栏高度记为0 */
