@@ -44,17 +44,17 @@ public class WebViewParams extends StoreRequestBean {
         // ArrayIndexOutOfBoundsException.
         do {
             Field field = (Field) params.get(keys[index]);
-            String str = getValue(field);
-            if (str != null) {
+            String value = getValue(field);
+            if (value != null) {
                 if (encode) {
-                    str = StringUtil.encode2utf8(str);
+                    value = StringUtil.encode2utf8(value);
                 }
                 // The separator goes before every pair but the first, so no trailing "&" follows
                 // the final pair, even when the last values are null.
                 if (builder.length() > 0) {
                     builder.append("&");
                 }
-                builder.append(keys[index]).append("=").append(str);
+                builder.append(keys[index]).append("=").append(value);
             }
             if (index + 1 >= keys.length) {
                 break;

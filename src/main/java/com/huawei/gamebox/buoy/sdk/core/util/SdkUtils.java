@@ -251,27 +251,27 @@ public final class SdkUtils {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "BC");
         cipher.init(Cipher.ENCRYPT_MODE, keyObject);
 
-        int outputSize = 117;
+        int maxBlockSize = 117;
         int offset = 0;
         int inputLen = plainData.length;
-        int noLoop = 0;
+        int blockCount = 0;
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         while(inputLen - offset > 0)
         {
             byte[] cache;
-            if(inputLen - offset > outputSize)
+            if(inputLen - offset > maxBlockSize)
             {
-                cache = cipher.doFinal(plainData, offset, outputSize);
+                cache = cipher.doFinal(plainData, offset, maxBlockSize);
             }
             else
             {
                 cache = cipher.doFinal(plainData, offset, inputLen - offset);
             }
             out.write(cache, 0, cache.length);
-            ++noLoop;
-            offset = noLoop * outputSize;
+            ++blockCount;
+            offset = blockCount * maxBlockSize;
         }
 
         byte[] data = out.toByteArray();
@@ -291,13 +291,13 @@ public final class SdkUtils {
         return context.getResources().getIdentifier(id, "id", context.getPackageName());
     }
 
-    public static int getDrawableId(Context context, String drawableId)
+    public static int getDrawableId(Context context, String drawableName)
     {
-        return context.getResources().getIdentifier(drawableId, "drawable", context.getPackageName());
+        return context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
     }
 
-    public static int getStyleId(Context context, String stringname) {
-        return context.getResources().getIdentifier(stringname, "style", context.getPackageName());
+    public static int getStyleId(Context context, String styleName) {
+        return context.getResources().getIdentifier(styleName, "style", context.getPackageName());
     }
 
     public static int getStringId(Context context, String stringname) {

@@ -65,7 +65,7 @@ public final class WindowUtil
         Class<?> dimenClass = null;
         Object dimenObj = null;
         Field field = null;
-        int xid = 0;
+        int resourceId = 0;
         try
         {
             // Reads the platform's internal dimen resource id through reflection; any failure
@@ -73,8 +73,8 @@ public final class WindowUtil
             dimenClass = Class.forName("com.android.internal.R$dimen");
             dimenObj = dimenClass.newInstance();
             field = dimenClass.getField("status_bar_height");
-            xid = (Integer)field.get(dimenObj);
-            statusBarHeight = context.getResources().getDimensionPixelSize(xid);
+            resourceId = (Integer)field.get(dimenObj);
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         }
         catch (ClassNotFoundException e)
         {
@@ -151,8 +151,8 @@ public final class WindowUtil
         
         // Places the buoy at 26/60 of screen height, e.g. 1920 px gives 832.
         float scaleH = 26f / 60f;
-        int ppHeight = getScreenHeight(context);
-        int positionY = (int)(ppHeight * scaleH);
+        int screenHeight = getScreenHeight(context);
+        int positionY = (int)(screenHeight * scaleH);
         
         DebugConfig.d("WindowUtil",
             "the default positionY:" + positionY + ", screenH:" + getScreenHeight(context));
