@@ -28,13 +28,13 @@ public class HianalyticsService {
      */
     public final void reportEvent(Context context, String event, String value) {
         if (this.enabled) {
-            String value2 = value + "|" + UserInfoUtil.getUserId() + "|" + context.getPackageName();
+            String reportValue = value + "|" + UserInfoUtil.getUserId() + "|" + context.getPackageName();
             // Event "15060106" leaves the user id out: "value|package".
             if ("15060106".equals(event)) {
-                value2 = value + "|" + context.getPackageName();
+                reportValue = value + "|" + context.getPackageName();
             }
-            DebugConfig.d("HianalyticService", new StringBuilder("checkHianalyticPluginLoad=true key= ").append(event).append(" value=").append(value2).toString());
-            HiAnalytics.onEvent(context, event, value2);
+            DebugConfig.d("HianalyticService", new StringBuilder("checkHianalyticPluginLoad=true key= ").append(event).append(" value=").append(reportValue).toString());
+            HiAnalytics.onEvent(context, event, reportValue);
         }
     }
 

@@ -89,8 +89,8 @@ public class NoticeManager {
         return SdkUtils.writeStringToFile(ctx.getFilesDir().getAbsolutePath() + File.separator + "gamebox" + File.separator, fileName, content);
     }
 
-    public static String getNoticeFilePath(Context mContext) {
-        return mContext.getFilesDir().getAbsolutePath() + File.separator + "gamebox" + File.separator + "noticeFile.html";
+    public static String getNoticeFilePath(Context context) {
+        return context.getFilesDir().getAbsolutePath() + File.separator + "gamebox" + File.separator + "noticeFile.html";
     }
 
     /**

@@ -83,9 +83,9 @@ public final class UrlListHelper {
      */
     public final String buildSignedUrl(String strUrl) throws Exception {
         URL url = new URL(strUrl);
-        String strUrl1 = url.getPath();
-        if (!StringUtil.isNull(strUrl1)) {
-            strUrl1 = strUrl1.substring(1);
+        String path = url.getPath();
+        if (!StringUtil.isNull(path)) {
+            path = path.substring(1);
         }
         String params = url.getQuery();
         params = sortParams(params);
@@ -106,31 +106,31 @@ public final class UrlListHelper {
         webParams.setDeviceID_(DeviceInfo.getImei());
         webParams.setSdkVersionCode_("70100300");
         webParams.setSdkVersionName_("7.1.0.300");
-        String seriId = webParams.encodeValues(webParams.getClass(), false);
-        String encrytParams = webParams.encodeValues(webParams.getClass(),
+        String plainParams = webParams.encodeValues(webParams.getClass(), false);
+        String encodedParams = webParams.encodeValues(webParams.getClass(),
                 true);
         if (!StringUtil.isNull(params)) {
             params = params + "&";
         }
-        strUrl1 = buildSign(strUrl1, params + seriId);
-        strUrl1 = "cpSign=" + strUrl1 + "&" + params + "&" + encrytParams;
-        return strUrl1;
+        path = buildSign(path, params + plainParams);
+        path = "cpSign=" + path + "&" + params + "&" + encodedParams;
+        return path;
     }
 
     /**
      * Get the decoded domain name address list
      *
      * @param domainNameList Domain name address list (raw data not decrypted)
-     * @param mContext       context object
+     * @param context        context object
      * @return Domain name address list after decoding
      */
     public static List<String> decodeUrls(List<DomainInfo> domainNameList,
-            Context mContext) {
+            Context context) {
         List<String> domainNameAddrList = new ArrayList<String>();
         if (domainNameList != null && domainNameList.size() != 0) {
             for (DomainInfo domainInfo : domainNameList) {
                 try {
-                    SharedInfo sharedInfo = SharedInfo.getInstance(mContext);
+                    SharedInfo sharedInfo = SharedInfo.getInstance(context);
                     domainNameAddrList.add(AesUtil.decryptBase64(
                             domainInfo.domainName_, sharedInfo
                                     .getSecretEncryptKey().getBytes("UTF-8"),

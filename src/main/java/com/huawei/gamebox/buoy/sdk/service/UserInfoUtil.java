@@ -14,14 +14,14 @@ public class UserInfoUtil {
      * through StringUtil.filterNull.
      */
     public static String getAccessToken() {
-        String str = null;
+        String accessToken = null;
         HashMap<String, String> mapUserInfo = OpenHwID.getDefaultUserInfo();
         if (mapUserInfo == null) {
             DebugConfig.e(TAG, "no userInfo find!!");
         } else {
-            str = StringUtil.filterNull((String) mapUserInfo.get("accesstoken"));
+            accessToken = StringUtil.filterNull((String) mapUserInfo.get("accesstoken"));
         }
-        return str;
+        return accessToken;
     }
 
     /**
@@ -29,13 +29,13 @@ public class UserInfoUtil {
      * yields an empty user id.
      */
     public static String getUserId() {
-        String str = "";
+        String userId = "";
         HashMap<String, String> mapUserInfo = OpenHwID.getDefaultUserInfo();
         if (mapUserInfo == null) {
             DebugConfig.e(TAG, "no userInfo find!!");
         } else {
-            str = StringUtil.filterNull((String) mapUserInfo.get("userID"));
+            userId = StringUtil.filterNull((String) mapUserInfo.get("userID"));
         }
-        return str;
+        return userId;
     }
 }

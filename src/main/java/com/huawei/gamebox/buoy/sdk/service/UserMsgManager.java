@@ -64,10 +64,10 @@ public class UserMsgManager {
      * Clears the local red flag before telling the server, so the request is sent only once per
      * stored red tab.
      */
-    public static void readRedPoint(String sub) {
-        if (SharedInfo.getInstance(BuoyOpenSDK.getIntance().applicationContext).hasRedTab(sub)) {
-            SharedInfo.getInstance(BuoyOpenSDK.getIntance().applicationContext).updateRedTab(sub, false);
-            StoreRequestBean request = GetUserMsgReq.newInstance(sub, 1);
+    public static void readRedPoint(String statKey) {
+        if (SharedInfo.getInstance(BuoyOpenSDK.getIntance().applicationContext).hasRedTab(statKey)) {
+            SharedInfo.getInstance(BuoyOpenSDK.getIntance().applicationContext).updateRedTab(statKey, false);
+            StoreRequestBean request = GetUserMsgReq.newInstance(statKey, 1);
             new StoreTask(request, new ReadRedCallBack(), BuoyOpenSDK.getIntance().applicationContext).execute(new StoreRequestBean[]{request});
         }
     }

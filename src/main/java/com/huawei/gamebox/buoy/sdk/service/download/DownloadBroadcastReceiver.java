@@ -31,26 +31,26 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             // downloading
             if (downId == id) {
                 // judgmentdownloadSatus
-                Query qr = new Query().setFilterById(downId).setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
+                Query query = new Query().setFilterById(downId).setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
                 String filePath = "";
 
-                Cursor c = null;
+                Cursor cursor = null;
                 try {
                     DownloadManager downloadManager = (DownloadManager) context
                             .getSystemService(Context.DOWNLOAD_SERVICE);
-                    c = downloadManager.query(qr);
-                    DebugConfig.d("DownloadBroadcastReceiver", " download complete! c = " + c);
-                    if (c != null && c.moveToFirst()) {
+                    cursor = downloadManager.query(query);
+                    DebugConfig.d("DownloadBroadcastReceiver", " download complete! c = " + cursor);
+                    if (cursor != null && cursor.moveToFirst()) {
                         DebugConfig.d("DownloadBroadcastReceiver", " download complete! c.moveToFirst = true");
-                        filePath = c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
-                        downloadSize = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                        filePath = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
+                        downloadSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     }
                 } catch (Exception e) {
                     DebugConfig.e("DownloadBroadcastReceiver",
                             " download complete! downloadManager.query(query) error = " + e.getMessage());
                 } finally {
-                    if (c != null) {
-                        c.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
                 DebugConfig.d("DownloadBroadcastReceiver", " download complete! filePath = " + filePath);
@@ -61,8 +61,8 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                     Uri uri = Uri.parse(filePath);
                     fileAbsPath = uri.getPath();
                     DebugConfig.d("DownloadBroadcastReceiver", " download complete! filePathStr = " + fileAbsPath);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // whether the download has been downloaded
                 if (!StringUtil.isNull(fileAbsPath)

@@ -37,14 +37,14 @@ public final class DownloadTask {
      * @param appName      Apply the name
      * @param apkSize      The size of the apk file (data returned on the client to the server in advance)
      * @param notiTips     Notification bar prompts
-     * @param fileNameDemo File Name + extension
+     * @param apkFileName  File Name + extension
      */
-    public final void startDownload(String downloadUrl, String appName, int apkSize, String notiTips, String fileNameDemo) {
+    public final void startDownload(String downloadUrl, String appName, int apkSize, String notiTips, String apkFileName) {
         String tips = SdkUtils.getStringResource(context, "buoy_download_notification_tips");
         if (null == notiTips) {
             notiTips = tips;
         }
-        String fileName = fileNameDemo;
+        String fileName = apkFileName;
         if (null == fileName) {
             fileName = "upgrade.apk";
         }
@@ -52,7 +52,7 @@ public final class DownloadTask {
                 + " , appName=" + appName + " , apkSize_= " + apkSize);
         Request request = null;
         // id that identifies this download process
-        long timestamp = 0;
+        long downloadId = 0;
         // remember the expected apk size
         SdkConfig.getInstance().setState(apkSize);
         Uri uri = Uri.parse(downloadUrl);
@@ -87,8 +87,8 @@ public final class DownloadTask {
         // Set the file name and storage path
         request.setDestinationInExternalFilesDir(context,
                 Environment.DIRECTORY_DOWNLOADS, fileName);
-        timestamp = downloadManager.enqueue(request);
-        SdkConfig.getInstance().setTimestamp(timestamp);
+        downloadId = downloadManager.enqueue(request);
+        SdkConfig.getInstance().setTimestamp(downloadId);
         DebugConfig
                 .d("DownloadService", " DownloadManager \u5f00\u59cb\u4e0b\u8f7d \u5df2\u7ecf\u52a0\u5165\u4e0b\u8f7d\u961f\u5217 id="
                         + SdkConfig.getInstance().getTimestamp());

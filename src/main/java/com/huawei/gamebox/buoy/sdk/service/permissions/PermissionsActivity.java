@@ -28,11 +28,11 @@ public final class PermissionsActivity extends Activity {
         if (this.mRequestCode == -1) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                String[] stringArray = extras.getStringArray(EXTRA_PERMISSIONS);
+                String[] permissions = extras.getStringArray(EXTRA_PERMISSIONS);
                 // If the extra is absent this yields 0, not -1, so the request still goes out
                 // under code 0.
                 this.mRequestCode = extras.getInt(EXTRA_REQUEST_ID);
-                requestPermissions(stringArray, this.mRequestCode);
+                requestPermissions(permissions, this.mRequestCode);
             }
         }
     }

@@ -22,18 +22,18 @@ final class AccountCheckCallback extends RealNameCallbackStub {
      * constants.
      */
     @Override
-    public final void onCheckAccount(int i) throws RemoteException {
-        DebugConfig.i(RealNameAuthManager.LOG_TAG, "onCheckAccount:" + i);
+    public final void onCheckAccount(int result) throws RemoteException {
+        DebugConfig.i(RealNameAuthManager.LOG_TAG, "onCheckAccount:" + result);
         if (this.manager.listener != null) {
-            this.manager.listener.onCheckResult(i);
+            this.manager.listener.onCheckResult(result);
         }
     }
 
     @Override
-    public final void onUpdateAccount(int i) throws RemoteException {
-        DebugConfig.i(RealNameAuthManager.LOG_TAG, "onUpdateAccount:" + i);
+    public final void onUpdateAccount(int result) throws RemoteException {
+        DebugConfig.i(RealNameAuthManager.LOG_TAG, "onUpdateAccount:" + result);
         if (this.manager.listener != null) {
-            this.manager.listener.onUpdateResult(i);
+            this.manager.listener.onUpdateResult(result);
         }
     }
 }

@@ -28,6 +28,6 @@ public interface AuthListener {
      * 实名信息更新结果
      */
     
-    public void onUpdateResult(int updataResult);
+    public void onUpdateResult(int updateResult);
     
 }

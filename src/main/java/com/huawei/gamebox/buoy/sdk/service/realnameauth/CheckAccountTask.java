@@ -12,21 +12,21 @@ final class CheckAccountTask implements Runnable {
     private Activity activity;
     private AuthListener listener;
     private RealNameChecker owner;
-    private SharedInfo noticeStore;
+    private SharedInfo sharedInfo;
     private long startTime;
 
-    CheckAccountTask(RealNameChecker owner, Activity activity, AuthListener listener, SharedInfo noticeStore, long startTime) {
+    CheckAccountTask(RealNameChecker owner, Activity activity, AuthListener listener, SharedInfo sharedInfo, long startTime) {
         this.owner = owner;
         this.activity = activity;
         this.listener = listener;
-        this.noticeStore = noticeStore;
+        this.sharedInfo = sharedInfo;
         this.startTime = startTime;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         RealNameChecker checker = this.owner;
-        SharedInfo sp = this.noticeStore;
+        SharedInfo sp = this.sharedInfo;
         AuthListener listener = this.listener;
         //1.获得manager
         RealNameAuthManager manager = RealNameAuthManager.getInstance();

@@ -14,7 +14,7 @@ final class DefaultAuthListener implements AuthListener {
     }
 
     @Override
-    public final void onUpdateResult(int updataResult) {
-        DebugConfig.i(RealNameChecker.LOG_TAG, "default listener, update result:" + updataResult);
+    public final void onUpdateResult(int updateResult) {
+        DebugConfig.i(RealNameChecker.LOG_TAG, "default listener, update result:" + updateResult);
     }
 }

@@ -37,23 +37,23 @@ public class RealNameChecker {
             return;
         }
         SharedInfo sharedInfo = SharedInfo.getInstance(activity);
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         boolean check = true;
         //如果没有设置回调，则需要判断是否符合检测时间
         if (listener == null) {
-            int checkTime = sharedInfo.getGameInterval();
+            int gameInterval = sharedInfo.getGameInterval();
             long lastCheckTime = sharedInfo.getLastCheckRealnameTime();
-            DebugConfig.d(LOG_TAG, "checkAccount lastNoticeTime:" + lastCheckTime + ", now:" + l + ", gameInterval:" + checkTime);
+            DebugConfig.d(LOG_TAG, "checkAccount lastNoticeTime:" + lastCheckTime + ", now:" + now + ", gameInterval:" + gameInterval);
             //间隔为负数时不检测；如果从未检测过，则肯定需要检测；
             //否则，需要当前时间与上次检测时间间隔不小于设置的时间间隔
-            if (checkTime < 0
-                || (lastCheckTime > 0 && l - lastCheckTime < checkTime * 3600000L)) {
+            if (gameInterval < 0
+                || (lastCheckTime > 0 && now - lastCheckTime < gameInterval * 3600000L)) {
                 check = false;
             }
         }
         if (check) {
             startTransferActivity(activity);
-            Runnable task = new CheckAccountTask(this, activity, listener, sharedInfo, l);
+            Runnable task = new CheckAccountTask(this, activity, listener, sharedInfo, now);
             // The delay lets the transfer activity start before the service is bound; the Handler
             // needs a Looper on the calling thread.
             new Handler().postDelayed(task, 300L);

@@ -19,22 +19,22 @@ final class UpdateAccountTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         RealNameChecker realNameChecker = this.owner;
-        AuthListener pListener = this.listener;
+        AuthListener listener = this.listener;
         //1.获得manager
         RealNameAuthManager manager = RealNameAuthManager.getInstance();
         //2.初始化
         manager.init(this.activity);
         //3.查询实名信息，设置监听器
-        if (pListener == null) {
+        if (listener == null) {
             manager.setListener(RealNameChecker.defaultListener);
             manager.updateAccount();
             return;
         }
-        manager.setListener(pListener);
+        manager.setListener(listener);
         // A caller's listener gets 3 (unknown) when the request could not be sent; the default
         // listener gets nothing.
         if (manager.updateAccount() != 0) {
-            pListener.onUpdateResult(3);
+            listener.onUpdateResult(3);
         }
     }
 }

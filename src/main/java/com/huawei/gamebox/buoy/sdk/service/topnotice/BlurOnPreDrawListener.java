@@ -16,16 +16,16 @@ final class BlurOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
     private Activity activity;
     private Bitmap bitmap;
     private TopNoticeCallback callback;
-    private View targetView;
+    private View contentView;
     private View view;
 
 
-    BlurOnPreDrawListener(View view, Bitmap bitmap, Activity activity, TopNoticeCallback callback, View view2) {
+    BlurOnPreDrawListener(View view, Bitmap bitmap, Activity activity, TopNoticeCallback callback, View contentView) {
         this.view = view;
         this.bitmap = bitmap;
         this.activity = activity;
         this.callback = callback;
-        this.targetView = view2;
+        this.contentView = contentView;
     }
 
     @Override
@@ -36,21 +36,21 @@ final class BlurOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
         final float scaleFactor = 2.0f;
         // At half scale a 1080x180 view gives a 540x90 bitmap; a view measured at 0 or 1 pixel
         // gives a zero size that createBitmap rejects.
-        Bitmap createBitmap = Bitmap.createBitmap((int) (((float) view.getMeasuredWidth()) / scaleFactor), (int) (((float) view.getMeasuredHeight()) / scaleFactor), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap scaledBitmap = Bitmap.createBitmap((int) (((float) view.getMeasuredWidth()) / scaleFactor), (int) (((float) view.getMeasuredHeight()) / scaleFactor), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scaledBitmap);
         // Shifting by half the view offset before scaling by half selects the source region behind
         // the view.
         canvas.translate(-view.getLeft() / 2.0f, -view.getTop() / 2.0f);
-        float f = 1.0f / scaleFactor;
-        canvas.scale(f, f);
+        float scale = 1.0f / scaleFactor;
+        canvas.scale(scale, scale);
         Paint paint = new Paint();
         // Flag 2 is Paint.FILTER_BITMAP_FLAG, smoothing the downscale.
         paint.setFlags(2);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-        Bitmap fastBlur = new FastBlur().doBlur(createBitmap, 10, true);
-        view.setBackground(new BitmapDrawable(activity.getResources(), fastBlur));
+        Bitmap blurredBitmap = new FastBlur().doBlur(scaledBitmap, 10, true);
+        view.setBackground(new BitmapDrawable(activity.getResources(), blurredBitmap));
         if (callback != null) {
-            callback.onBlurFinished(activity, targetView);
+            callback.onBlurFinished(activity, contentView);
         }
         return true;
     }

@@ -81,15 +81,15 @@ public final class TopNoticeManager implements IStoreCallBack {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        String string = null;
+        String userName = null;
         try {
             JSONObject userInfoObject = new JSONObject(userInfo);
-            string = userInfoObject.getString("userName");
-        } catch (Exception e1) {
-            DebugConfig.e("BuoySDK_TopNotice", "Fail to parse userInfo:" + e1.toString());
+            userName = userInfoObject.getString("userName");
+        } catch (Exception e) {
+            DebugConfig.e("BuoySDK_TopNotice", "Fail to parse userInfo:" + e.toString());
             return;
         }
-        if (StringUtil.isNull(string)) {
+        if (StringUtil.isNull(userName)) {
             DebugConfig.e("BuoySDK_TopNotice", "userName is null");
             return;
         }
@@ -101,7 +101,7 @@ public final class TopNoticeManager implements IStoreCallBack {
             View topView = contentView.findViewById(SdkUtils.getViewId(activity, "top_notice_bg"));
             TextView textView = (TextView) contentView.findViewById(
                     SdkUtils.getViewId(activity, "top_notice_text"));
-            textView.setText(activity.getString(SdkUtils.getStringId(activity, "buoy_async_login_notice"), string));
+            textView.setText(activity.getString(SdkUtils.getStringId(activity, "buoy_async_login_notice"), userName));
             // The banner is added first so it sits over the content; its height matches the
             // screenshot strip that is blurred behind it.
             activity.addContentView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -135,8 +135,8 @@ public final class TopNoticeManager implements IStoreCallBack {
         DebugConfig.d("BuoySDK_TopNotice", "startupExecute context:" + context);
         this.activity = new WeakReference<Activity>(context);
         StartupRequest startupBean = StartupRequest.newInstance(context);
-        StoreTask validTask = new StoreTask(startupBean, this, context);
-        validTask.execute(startupBean);
+        StoreTask startupTask = new StoreTask(startupBean, this, context);
+        startupTask.execute(startupBean);
     }
 
     /**
@@ -159,10 +159,10 @@ public final class TopNoticeManager implements IStoreCallBack {
             }
             int width = display.getWidth();
             decorView.setDrawingCacheEnabled(true);
-            Bitmap bmpTemp = decorView.getDrawingCache();
+            Bitmap drawingCache = decorView.getDrawingCache();
             // This throws if the strip runs past the cached bitmap or the cache is null; the catch
             // then turns that into a null return.
-            bmp = Bitmap.createBitmap(bmpTemp, 0, height, width,
+            bmp = Bitmap.createBitmap(drawingCache, 0, height, width,
                     TopNoticeHelper.getInstance().getTopNoticeHeight(activity));
         } catch (Exception e) {
             DebugConfig.e("BuoySDK_TopNotice", "myShot exception:", e);
