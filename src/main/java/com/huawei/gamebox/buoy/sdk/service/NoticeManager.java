@@ -33,9 +33,9 @@ public class NoticeManager {
         Map<String, String> extras = new HashMap();
         if (map == null) {
             showType = "3";
-        } else if ("1".equals(map.get("isShowNotice")) && "1".equals(map.get("isNeedUser")) && saveNoticeFile(ctx, (String) map.get("noticeContent"))) {
+        } else if ("1".equals(map.get("isShowNotice")) && "1".equals(map.get("isNeedUser")) && saveNoticeFile(ctx, map.get("noticeContent"))) {
             showType = "1";
-        } else if ("1".equals(map.get("isShowNotice")) && "0".equals(map.get("isNeedUser")) && saveNoticeFile(ctx, (String) map.get("noticeContent"))) {
+        } else if ("1".equals(map.get("isShowNotice")) && "0".equals(map.get("isNeedUser")) && saveNoticeFile(ctx, map.get("noticeContent"))) {
             showType = "2";
         }
         extras.put("showType", showType);
@@ -102,25 +102,25 @@ public class NoticeManager {
             map.put("isShowNotice", "0");
             return;
         }
-        if (null == ((String) map.get("noticeTitle"))) {
+        if (null == map.get("noticeTitle")) {
             map.put("noticeTitle", "");
         }
-        if (null == ((String) map.get("noticeUrl"))) {
+        if (null == map.get("noticeUrl")) {
             map.put("noticeUrl", "");
         }
-        if (null == ((String) map.get("isNeedUser"))) {
+        if (null == map.get("isNeedUser")) {
             map.put("isNeedUser", "0");
         }
-        if (null == ((String) map.get("noticeId"))) {
+        if (null == map.get("noticeId")) {
             map.put("noticeId", "0");
         }
-        if (null == ((String) map.get("noticeContent"))) {
+        if (null == map.get("noticeContent")) {
             map.put("isShowNotice", "0");
             return;
         }
         try {
             // Content arrives Base64 encoded and is decoded as UTF-8 in place.
-            map.put("noticeContent", new String(Base64Util.decode((String) map.get("noticeContent")), "UTF-8"));
+            map.put("noticeContent", new String(Base64Util.decode(map.get("noticeContent")), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             map.put("noticeContent", "");
         }
@@ -132,10 +132,10 @@ public class NoticeManager {
             DebugConfig.e(TAG, "roleInfo is empty, showRoleToast failed!");
             return;
         }
-        String area = (String) roleInfo.get("gameArea");
-        String strRank = (String) roleInfo.get("gameRank");
-        String strRole = (String) roleInfo.get("gameRole");
-        String loginTime = (String) roleInfo.get("updateTime");
+        String area = roleInfo.get("gameArea");
+        String strRank = roleInfo.get("gameRank");
+        String strRole = roleInfo.get("gameRole");
+        String loginTime = roleInfo.get("updateTime");
         String user_role = SdkUtils.getStringResource(context, "buoy_game_user_role");
         String user_area = SdkUtils.getStringResource(context, "buoy_game_user_area");
         String user_rank = SdkUtils.getStringResource(context, "buoy_game_user_rank");

@@ -19,7 +19,7 @@ public class UserInfoUtil {
         if (mapUserInfo == null) {
             DebugConfig.e(TAG, "no userInfo find!!");
         } else {
-            accessToken = StringUtil.filterNull((String) mapUserInfo.get("accesstoken"));
+            accessToken = StringUtil.filterNull(mapUserInfo.get("accesstoken"));
         }
         return accessToken;
     }
@@ -34,7 +34,7 @@ public class UserInfoUtil {
         if (mapUserInfo == null) {
             DebugConfig.e(TAG, "no userInfo find!!");
         } else {
-            userId = StringUtil.filterNull((String) mapUserInfo.get("userID"));
+            userId = StringUtil.filterNull(mapUserInfo.get("userID"));
         }
         return userId;
     }
