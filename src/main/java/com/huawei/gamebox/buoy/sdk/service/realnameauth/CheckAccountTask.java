@@ -25,7 +25,6 @@ final class CheckAccountTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        RealNameChecker checker = this.owner;
         SharedInfo sp = this.sharedInfo;
         AuthListener listener = this.listener;
         //1.获得manager

@@ -27,7 +27,6 @@ final class UserInfoCallback implements IHwIDCallBack {
     public final void onUserInfo(String userInfo) {  //  userInfo：是Json字符串，需自定义成Json对象，取所需的字段信息
         BuoyOpenSDK buoyOpenSDK =  BuoyOpenSDK.getIntance();
         Activity activity = this.activity;
-        String appId = BuoyOpenSDK.getIntance().appId;
         // The access token is stored before the user messages are fetched and before the red
         // points are checked.
         buoyOpenSDK.accessToken = UserInfoUtil.getAccessToken();
