@@ -45,9 +45,8 @@ public final class ExtPublicProxy {
         intent.setPackage(BuoyConstant.PACKAGENAME_GAMEBOX);
         intent.putExtra("thirdId", "YOUR_THIRD_ID");
         intent.putExtra("openStr", createOpenStr());
-        // FLAG_ACTIVITY_NEW_TASK, the intent is started from the application context or a
-        // notification.
-        intent.addFlags(268435456);
+        // The intent is started from the application context or a notification.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 

@@ -78,9 +78,8 @@ final class GetUserMsgCallBack implements IStoreCallBack {
                     intent.putExtra("ok", context.getString(SdkUtils.getStringId(context, "buoy_confirm")));
                     intent.putExtra("cancel", context.getString(SdkUtils.getStringId(context, "buoy_cancel")));
                     if (!(context instanceof Activity)) {
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the dialog is
-                        // started from a non-Activity context.
-                        intent.addFlags(268435456);
+                        // Needed when the dialog is started from a non-Activity context.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     // The listener is stored statically on the dialog activity, so the last
                     // notification built decides which context the download uses.

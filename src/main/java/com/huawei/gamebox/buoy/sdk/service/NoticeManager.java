@@ -155,7 +155,6 @@ public class NoticeManager {
         if (!"".equals(loginTime)) {
             strMsg = strMsg + user_login_time + loginTime;
         }
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, login_info + "\n" + strMsg, 1).show();
+        Toast.makeText(context, login_info + "\n" + strMsg, Toast.LENGTH_LONG).show();
     }
 }

@@ -14,7 +14,7 @@ public final class PermissionsActivity extends Activity {
         Intent intent = new Intent(context.getApplicationContext(), PermissionsActivity.class);
         intent.putExtra(EXTRA_PERMISSIONS, permissions);
         intent.putExtra(EXTRA_REQUEST_ID, requestCode);
-        intent.addFlags(276824064);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         context.startActivity(intent);
     }
 

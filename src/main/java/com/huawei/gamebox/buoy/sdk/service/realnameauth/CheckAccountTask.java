@@ -34,10 +34,10 @@ final class CheckAccountTask implements Runnable {
         //3.查询实名信息，设置监听器
         if (listener != null) {
             manager.setListener(listener);
-            // A caller's listener gets 3 (unknown) when the request cannot be sent; one waiting
-            // for the bind is answered when it is sent on connect.
+            // A caller's listener gets AUTH_RESULT_UNKNOWN when the request cannot be sent; one
+            // waiting for the bind is answered when it is sent on connect.
             if (manager.checkAccount() != 0) {
-                listener.onCheckResult(3);
+                listener.onCheckResult(AuthListener.AUTH_RESULT_UNKNOWN);
                 return;
             }
             return;

@@ -3,6 +3,7 @@ package com.huawei.gamebox.buoy.sdk.service.realnameauth;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import com.huawei.gamebox.buoy.sdk.manager.GameBoxManager;
 import com.huawei.gamebox.buoy.sdk.service.SharedInfo;
@@ -47,7 +48,7 @@ public class RealNameChecker {
             //间隔为负数时不检测；如果从未检测过，则肯定需要检测；
             //否则，需要当前时间与上次检测时间间隔不小于设置的时间间隔
             if (gameInterval < 0
-                || (lastCheckTime > 0 && now - lastCheckTime < gameInterval * 3600000L)) {
+                || (lastCheckTime > 0 && now - lastCheckTime < gameInterval * DateUtils.HOUR_IN_MILLIS)) {
                 check = false;
             }
         }

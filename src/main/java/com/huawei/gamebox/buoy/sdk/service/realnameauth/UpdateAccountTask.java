@@ -30,10 +30,10 @@ final class UpdateAccountTask implements Runnable {
             return;
         }
         manager.setListener(listener);
-        // A caller's listener gets 3 (unknown) when the request could not be sent; the default
-        // listener gets nothing.
+        // A caller's listener gets AUTH_RESULT_UNKNOWN when the request could not be sent; the
+        // default listener gets nothing.
         if (manager.updateAccount() != 0) {
-            listener.onUpdateResult(3);
+            listener.onUpdateResult(AuthListener.AUTH_RESULT_UNKNOWN);
         }
     }
 }

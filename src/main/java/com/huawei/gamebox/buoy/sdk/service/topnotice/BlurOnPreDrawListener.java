@@ -44,8 +44,8 @@ final class BlurOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
         float scale = 1.0f / scaleFactor;
         canvas.scale(scale, scale);
         Paint paint = new Paint();
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, smoothing the downscale.
-        paint.setFlags(2);
+        // Smooths the downscale.
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         Bitmap blurredBitmap = new FastBlur().doBlur(scaledBitmap, 10, true);
         view.setBackground(new BitmapDrawable(activity.getResources(), blurredBitmap));
