@@ -12,21 +12,20 @@ final class CheckAccountTask implements Runnable {
     private Activity activity;
     private AuthListener listener;
     private RealNameChecker owner;
-    private SharedInfo noticeStore;
+    private SharedInfo sharedInfo;
     private long startTime;
 
-    CheckAccountTask(RealNameChecker owner, Activity activity, AuthListener listener, SharedInfo noticeStore, long startTime) {
+    CheckAccountTask(RealNameChecker owner, Activity activity, AuthListener listener, SharedInfo sharedInfo, long startTime) {
         this.owner = owner;
         this.activity = activity;
         this.listener = listener;
-        this.noticeStore = noticeStore;
+        this.sharedInfo = sharedInfo;
         this.startTime = startTime;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        RealNameChecker checker = this.owner;
-        SharedInfo sp = this.noticeStore;
+        SharedInfo sp = this.sharedInfo;
         AuthListener listener = this.listener;
         //1.获得manager
         RealNameAuthManager manager = RealNameAuthManager.getInstance();
@@ -35,10 +34,10 @@ final class CheckAccountTask implements Runnable {
         //3.查询实名信息，设置监听器
         if (listener != null) {
             manager.setListener(listener);
-            // A caller's listener gets 3 (unknown) when the request cannot be sent; one waiting
-            // for the bind is answered when it is sent on connect.
+            // A caller's listener gets AUTH_RESULT_UNKNOWN when the request cannot be sent; one
+            // waiting for the bind is answered when it is sent on connect.
             if (manager.checkAccount() != 0) {
-                listener.onCheckResult(3);
+                listener.onCheckResult(AuthListener.AUTH_RESULT_UNKNOWN);
                 return;
             }
             return;
