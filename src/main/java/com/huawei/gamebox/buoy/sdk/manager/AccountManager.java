@@ -77,7 +77,7 @@ public final class AccountManager {
                                 new StringBuilder("Fail to parse userInfo:").append(e.toString()).toString());
                         return false;
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     DebugConfig.e("AccountManager", "Fail to decode userInfo:");
                     return false;
                 }
@@ -91,7 +91,7 @@ public final class AccountManager {
                     key = (String) keys.next();
                     try {
                         userInfoVal = String.valueOf(json.get(key));
-                    } catch (JSONException e3) {
+                    } catch (JSONException e) {
                         DebugConfig.e("AccountManager",
                                 new StringBuilder("Fail to change json to map, no key:").append(key).toString());
                     }
