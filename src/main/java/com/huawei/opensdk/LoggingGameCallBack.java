@@ -62,12 +62,12 @@ public final class LoggingGameCallBack implements IGameCallBack {
                 int style = com.huawei.gamebox.buoy.sdk.core.util.SdkUtils.getStyleId(activity, "buoy_baseDialog");
                 // The dialog's first action logs in and the second re-runs the update check
                 // against this same callback.
-                UpdateDialog mUpdateDialog = new UpdateDialog(activity, new LoginUpdateCallBack(), new InitCallBackRunner(activity, this), style);
+                UpdateDialog updateDialog = new UpdateDialog(activity, new LoginUpdateCallBack(), new InitCallBackRunner(activity, this), style);
                 // The dialog cannot be cancelled, so the user has to choose one of its actions.
-                mUpdateDialog.setCancelable(false);
-                mUpdateDialog.setContent(updateInfo.getNewFeatures());
-                mUpdateDialog.setMode(updateInfo.getIsForceUpdate());
-                mUpdateDialog.show();
+                updateDialog.setCancelable(false);
+                updateDialog.setContent(updateInfo.getNewFeatures());
+                updateDialog.setMode(updateInfo.getIsForceUpdate());
+                updateDialog.show();
             } else {
                 // When no dialog can be shown, login goes ahead unless the value is 1, which is
                 // the same flag passed to setMode; for 1 nothing further happens.

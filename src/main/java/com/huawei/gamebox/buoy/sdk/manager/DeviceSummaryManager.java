@@ -43,7 +43,7 @@ public final class DeviceSummaryManager implements IStoreCallBack {
                 if (newGiftInfoResponse.rtnCode_ == 0) {
                     List<NewGiftInfoResponse.TabInfoExt> list = newGiftInfoResponse.tabInfoExt_;
                     List<TabInfo> configInfosList = SdkConfig.getInstance().getTabInfos();
-                    int i = 0;
+                    int redPointCount = 0;
                     if (list != null) {
                         for (NewGiftInfoResponse.TabInfoExt tabInfoExt : list) {
                             // Only isRed_ == 1 counts. Each flagged tab is matched once against
@@ -52,16 +52,16 @@ public final class DeviceSummaryManager implements IStoreCallBack {
                                 for (TabInfo configInfo : configInfosList) {
                                     if (!(StringUtil.isNull(tabInfoExt.tabId_) || !tabInfoExt.tabId_.equals(configInfo.tabId_))) {
                                         configInfo.isShowRedPoint = true;
-                                        i++;
+                                        redPointCount++;
                                         break;
                                     }
                                 }
                             }
                         }
                     }
-                    DebugConfig.d("DeviceSummaryManager", "red point number:" + i);
+                    DebugConfig.d("DeviceSummaryManager", "red point number:" + redPointCount);
                     // If one or more red points were set, the windows are hidden.
-                    if (i > 0) {
+                    if (redPointCount > 0) {
                         FloatWindowManager.getInstance().hideWindows();
                         return;
                     }
@@ -82,7 +82,7 @@ public final class DeviceSummaryManager implements IStoreCallBack {
      */
     public final void requestNewGiftInfo() {
         DebugConfig.d("DeviceSummaryManager", "showSmallWindow start call Response");
-        StoreRequestBean newInstance = NewGiftInfoRequest.newInstance(this.context);
-        new StoreTask(newInstance, this, this.context).execute(new StoreRequestBean[]{newInstance});
+        StoreRequestBean request = NewGiftInfoRequest.newInstance(this.context);
+        new StoreTask(request, this, this.context).execute(new StoreRequestBean[]{request});
     }
 }

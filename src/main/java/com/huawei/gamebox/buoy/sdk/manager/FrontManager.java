@@ -77,11 +77,11 @@ public final class FrontManager implements IStoreCallBack {
                     }
                     // Config is saved before the callbacks fire, so onInitSuccessed sees the new
                     // tabs, keys and update info.
-                    SharedInfo instance = SharedInfo.getInstance(context);
-                    instance.setHcrId(startupResponse.hcrId_);
-                    instance.setSignIv(startupResponse.sign_);
-                    instance.setFanshttps(startupResponse.fansHttpsUrl_);
-                    instance.setGameInterval(startupResponse.gameInterval_);
+                    SharedInfo sharedInfo = SharedInfo.getInstance(context);
+                    sharedInfo.setHcrId(startupResponse.hcrId_);
+                    sharedInfo.setSignIv(startupResponse.sign_);
+                    sharedInfo.setFanshttps(startupResponse.fansHttpsUrl_);
+                    sharedInfo.setGameInterval(startupResponse.gameInterval_);
                     TabInfoManager.getInstance();
                     TabInfoManager.saveTabs(startupResponse.tabInfo_);
                     new UrlListHelper();
@@ -145,8 +145,8 @@ public final class FrontManager implements IStoreCallBack {
                     this.progressDialog.setCancelable(false);
                     this.progressDialog.setMessage(this.context.getString(SdkUtils.getStringId(this.context, "buoy_initProgress")));
                     this.progressDialog.show();
-                    StoreRequestBean newInstance = StartupRequest.newInstance(applicationContext);
-                    new StoreTask(newInstance, this, applicationContext).execute(new StoreRequestBean[]{newInstance});
+                    StoreRequestBean request = StartupRequest.newInstance(applicationContext);
+                    new StoreTask(request, this, applicationContext).execute(new StoreRequestBean[]{request});
                     // onInitStarted fires after the task is queued, so in principle the result
                     // could arrive first.
                     this.callBack.onInitStarted();

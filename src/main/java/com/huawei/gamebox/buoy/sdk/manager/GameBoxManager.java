@@ -126,17 +126,17 @@ public class GameBoxManager {
         if (tabs == null) {
             return 1;
         }
-        String str = null;
+        String recordTabId = null;
         for (TabInfo tabInfo : tabs) {
             if ("record".equals(tabInfo.statKey_)) {
-                str = tabInfo.tabId_;
+                recordTabId = tabInfo.tabId_;
                 break;
             }
         }
-        if (str == null) {
+        if (recordTabId == null) {
             return 1;
         }
-        if (isVersionSupported(context, str)) {
+        if (isVersionSupported(context, recordTabId)) {
             return 0;
         }
         return 2;
