@@ -13,7 +13,7 @@ class NoOpHwIdCallBack implements IHwIDCallBack{
 	 * Any user info string is ignored, so logins that use this callback report nothing.
 	 */
 	@Override
-	public void onUserInfo(String str) {
+	public void onUserInfo(String userInfo) {
 	}
 
 }

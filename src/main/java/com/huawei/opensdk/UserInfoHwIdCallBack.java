@@ -23,8 +23,8 @@ final class UserInfoHwIdCallBack implements IHwIDCallBack {
 	}
 
 	@Override
-	public void onUserInfo(String str) {
-		AccountManager.loginWithUserInfo(str, userInfo, activity);
+	public void onUserInfo(String encryptedUserInfo) {
+		AccountManager.loginWithUserInfo(encryptedUserInfo, userInfo, activity);
 	}
 
 }

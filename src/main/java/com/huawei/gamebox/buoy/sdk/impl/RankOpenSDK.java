@@ -238,9 +238,9 @@ public class RankOpenSDK {
      * The int is sent as the "rtnCode" entry; callBack must not be null here, as addRankInfo does
      * not check it before validation fails.
      */
-    private void failCallback(IRankDataCallBack callBack, int invalidActivity) {
+    private void failCallback(IRankDataCallBack callBack, int rtnCode) {
         Map<String, Object> returnMap = new HashMap<>();
-        returnMap.put("rtnCode", invalidActivity);
+        returnMap.put("rtnCode", rtnCode);
         callBack.onComplete(returnMap);
     }
 }
