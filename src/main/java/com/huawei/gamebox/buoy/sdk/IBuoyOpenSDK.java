@@ -14,7 +14,7 @@ public interface IBuoyOpenSDK {
 
     void hideSmallWindow(Context context);
 
-    void setShowType(int i);
+    void setShowType(int type);
 
     void showSmallWindow(Context context);
 

@@ -10,21 +10,21 @@ public interface IGameCallBack {
 
     void onInitSuccessed();
 
-    void onInitFailed(int i);
+    void onInitFailed(int errorCode);
 
     void onInitFinished(UpdateInfo updateInfo);
 
     void onShowSuccssed();
 
-    void onShowFailed(int i);
+    void onShowFailed(int errorCode);
 
     void onHidenSuccessed();
 
-    void onHidenFailed(int i);
+    void onHidenFailed(int errorCode);
 
     void onDestoryed();
 
     void onUpdateCheckFinished(UpdateInfo updateInfo);
 
-    void onUpdateError(int i);
+    void onUpdateError(int errorCode);
 }
