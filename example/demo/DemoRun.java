@@ -116,13 +116,13 @@ public class DemoRun {
             dialog.findViewById(id("continues")).performClick();
             settle();
         }
-        say("recording: " + ScreenRecordManager.getRecordService());
+        say("recording: " + ScreenRecordManager.getRecordState());
         for (FloatWindowSVidView recording : windows(FloatWindowSVidView.class)) {
             say("recording window shown -> tap");
             recording.findViewById(id("bg")).performClick();
             settle();
         }
-        say("recording: " + ScreenRecordManager.getRecordService() + ", buoy back: "
+        say("recording: " + ScreenRecordManager.getRecordState() + ", buoy back: "
                 + !windows(FloatWindowSmallView.class).isEmpty());
 
         game.asyncLogin();

@@ -77,7 +77,7 @@ public class ScreenRecordManager
     return RecordServiceManager.getInstance().getState() == RecordMode.Started;
   }
 
-  public static RecordMode getRecordService()
+  public static RecordMode getRecordState()
   {
     return RecordServiceManager.getInstance().getState();
   }

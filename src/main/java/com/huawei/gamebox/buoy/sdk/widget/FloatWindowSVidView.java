@@ -81,10 +81,10 @@ public class FloatWindowSVidView extends LinearLayout implements View.OnClickLis
         timer.cancel();
         // Recording is stopped whether started or paused, so removing the window never leaves a
         // recording running.
-        if (ScreenRecordManager.getInstance().getRecordService() == RecordMode.Started) {
+        if (ScreenRecordManager.getInstance().getRecordState() == RecordMode.Started) {
             ScreenRecordManager.getInstance().stopRecording();
         }
-        else if (ScreenRecordManager.getInstance().getRecordService() == RecordMode.Paused) {
+        else if (ScreenRecordManager.getInstance().getRecordState() == RecordMode.Paused) {
             ScreenRecordManager.getInstance().stopRecording();
         }
 
