@@ -106,7 +106,7 @@ public final class AccountManager {
                     }
                     // Status "1" records the user id and token before the notice, message,
                     // red-point and real-name checks that follow.
-                    BuoyOpenSDK.getIntance().curUserId = (String) userInfoMap.get("userID");
+                    BuoyOpenSDK.getIntance().curUserId = userInfoMap.get("userID");
                     BuoyOpenSDK buoyOpenSDK = BuoyOpenSDK.getIntance();
                     String appId = BuoyOpenSDK.getIntance().appId;
                     buoyOpenSDK.accessToken = UserInfoUtil.getAccessToken();

@@ -80,7 +80,7 @@ public final class RoleInfoManager
     if ((rows = LocalDatabase.query("roleinfo", new String[] { "gameArea", "gameRank", "gameRole", "updateTime" }, "userId=?", new String[] { BuoyOpenSDK.getIntance().curUserId }, "updateTime desc")).isNull(0))
     {
       DebugConfig.d("RoleInfoManager", "roleInfo is null in BuoyOpenSDK.getRoleInfo");
-      result = null; return (HashMap) result;
+      result = null; return result;
     } try
     {
       // Only the first row is read; the query orders rows by updateTime descending.
@@ -89,6 +89,6 @@ public final class RoleInfoManager
       result.put("gameArea", area);result.put("gameRank", rank);
       result.put("gameRole", role);result.put("updateTime", updateTime); } catch (JSONException e) {
         DebugConfig.e("RoleInfoManager", "fail to get role detail in BuoyOpenSDK.getRoleInfo"); result = null;
-      }return (HashMap)result;
+      }return result;
   }
 }

@@ -74,7 +74,7 @@ final class RoleInfoSaveTask
       playerInfo.roleName_ = this.gameRole;
       playerInfo.sociatyName_ = this.gameSociety;
       playerInfo.zone_ = this.gameArea;
-      playerInfo.accountId_ = ((String)OpenHwID.getDefaultUserInfo().get("userID"));
+      playerInfo.accountId_ = OpenHwID.getDefaultUserInfo().get("userID");
       // When the current user differs from the default account, the current user is sent as the
       // sub-account.
       if ((BuoyOpenSDK.getIntance().curUserId != null) && (!BuoyOpenSDK.getIntance().curUserId.equals(playerInfo.accountId_))) {
