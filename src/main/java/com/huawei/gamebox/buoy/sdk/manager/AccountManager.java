@@ -107,9 +107,7 @@ public final class AccountManager {
                     // Status "1" records the user id and token before the notice, message,
                     // red-point and real-name checks that follow.
                     BuoyOpenSDK.getIntance().curUserId = userInfoMap.get("userID");
-                    BuoyOpenSDK buoyOpenSDK = BuoyOpenSDK.getIntance();
-                    String appId = BuoyOpenSDK.getIntance().appId;
-                    buoyOpenSDK.accessToken = UserInfoUtil.getAccessToken();
+                    BuoyOpenSDK.getIntance().accessToken = UserInfoUtil.getAccessToken();
                     NoticeManager.checkNotice(aContext, userInfoMap, aUserInfo);
                     UserMsgManager.fetchUserMsg(aContext);
                     UserMsgManager.checkRedPoints(aContext);
