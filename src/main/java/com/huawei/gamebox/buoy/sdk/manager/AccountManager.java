@@ -56,7 +56,7 @@ public final class AccountManager {
             if (SdkConfig.getInstance().getFirstLaunch()) {
                 // This toast only warns; login processing carries on even before init has
                 // completed.
-                Toast.makeText(aContext, SdkUtils.getStringId(aContext, "buoy_noInit"), 1).show();
+                Toast.makeText(aContext, SdkUtils.getStringId(aContext, "buoy_noInit"), Toast.LENGTH_LONG).show();
             }
             if (aUserInfo == null) {
                 DebugConfig.e("AccountManager", "UserInfo is null");

@@ -60,7 +60,7 @@ public final class FrontManager implements IStoreCallBack {
                     // A failed parameter check only warns and notifies; init still goes on to the
                     // tab check below.
                     if (startupResponse.checkParam_ != 0) {
-                        Toast.makeText(context, SdkUtils.getStringId(context, "buoy_validParamFail"), 1).show();
+                        Toast.makeText(context, SdkUtils.getStringId(context, "buoy_validParamFail"), Toast.LENGTH_LONG).show();
                         if (this.callBack != null) {
                             this.callBack.onValidFail();
                         }
@@ -152,7 +152,7 @@ public final class FrontManager implements IStoreCallBack {
                     this.callBack.onInitStarted();
                     return;
                 }
-                Toast.makeText(this.context, SdkUtils.getStringId(this.context, "buoy_noNetwork"), 1).show();
+                Toast.makeText(this.context, SdkUtils.getStringId(this.context, "buoy_noNetwork"), Toast.LENGTH_LONG).show();
                 this.callBack.onInitFailed(1001);
             }
         }

@@ -90,7 +90,7 @@ public class GameBoxManager {
         if (!(context instanceof Activity)) {
             // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a non-Activity
             // context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The listener is static on the dialog activity, so each call replaces the previous one
         // before reset.

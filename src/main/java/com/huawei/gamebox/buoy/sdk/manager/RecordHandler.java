@@ -33,8 +33,7 @@ final class RecordHandler extends Handler
       DebugConfig.d(ScreenRecordManager.TAG, "FloatWindowManager.createSmallWindow on SHOW_MSG_HANDLER");
       FloatWindowManager.getInstance().showFloatWindow(this.recordManager.context);
       if ((message.getData() != null) && (!StringUtil.isNull(errorMsg = message.getData().getString("errorMsg")))) {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.recordManager.context, errorMsg, 1).show();
+        Toast.makeText(this.recordManager.context, errorMsg, Toast.LENGTH_LONG).show();
       }
       return;
     case 2:
