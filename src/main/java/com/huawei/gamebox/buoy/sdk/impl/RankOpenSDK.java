@@ -16,6 +16,7 @@ import com.huawei.gamebox.buoy.sdk.net.bean.gameServer.resp.GetRankListResp;
 import com.huawei.gamebox.buoy.sdk.net.thread.StoreAgent;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 import com.huawei.hwid.openapi.OpenHwID;
+import com.huawei.opensdk.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class RankOpenSDK {
         // Validation runs before any request is sent; a non-zero code is delivered through the
         // callback instead of thrown, so callers always get one onComplete.
         int rtnCode = checkAddRankParam(activity, applicationId, rankKey, openId, rankInfo, sign);
-        if (rtnCode != 0) {
+        if (rtnCode != RetCode.SUCCESS) {
             failCallback(callBack, rtnCode);
             return;
         }
@@ -101,11 +102,11 @@ public class RankOpenSDK {
         // Unlike addRankInfo, this only checks that applicationId is present; no activity or
         // access token is required and rankKey is not checked against the applicationId prefix.
         if (StringUtil.isNull(applicationId)) {
-            failCallback(callBack, 10002);
+            failCallback(callBack, RetCode.INIT_APPID_NULL);
             return;
         }
         if (StringUtil.isNull(rankKey)) {
-            failCallback(callBack, 10011);
+            failCallback(callBack, RetCode.INIT_RANKLSTID_ILLEGAL);
             return;
         }
         StoreAgent.invokeStore(GetRankListReq.newInstance(rankKey, start, end, rankType), new GetRankLstCallback() {
@@ -142,21 +143,21 @@ public class RankOpenSDK {
             return;
         }
         if (activity == null) {
-            failCallback(callBack, 10001);
+            failCallback(callBack, RetCode.INIT_ACTIVITY_ILLEGAL);
             return;
         }
         if (StringUtil.isNull(applicationId)) {
-            failCallback(callBack, 10002);
+            failCallback(callBack, RetCode.INIT_APPID_NULL);
             return;
         }
         if (StringUtil.isNull(rankKey)) {
-            failCallback(callBack, 10011);
+            failCallback(callBack, RetCode.INIT_RANKLSTID_ILLEGAL);
             return;
         }
         // The token check comes last among the checks so cheaper argument errors are reported
         // first with their own codes.
         if (!isAccessTokenExists(activity, applicationId)) {
-            failCallback(callBack, 10014);
+            failCallback(callBack, RetCode.USER_NOT_AUTH);
             return;
         }
 
@@ -198,18 +199,18 @@ public class RankOpenSDK {
      */
     private int checkAddRankParam(Activity activity, String applicationId, String rankKey, String openId, String rankInfo, int sign) {
         if (activity == null) {
-            return 10001;
+            return RetCode.INIT_ACTIVITY_ILLEGAL;
         }
         if (StringUtil.isNull(applicationId)) {
-            return 10002;
+            return RetCode.INIT_APPID_NULL;
         }
         if (StringUtil.isNull(rankKey)) {
-            return 10011;
+            return RetCode.INIT_RANKLSTID_ILLEGAL;
         }
         // The rankKey must be applicationId followed by "_" and a number from 1 to 50; for
         // applicationId "123", "123_7" passes while "123_0", "123_51" and "123_x" give 10011.
         if (!rankKey.startsWith(applicationId + "_")) {
-            return 10011;
+            return RetCode.INIT_RANKLSTID_ILLEGAL;
         }
         String rankKeySuffix = rankKey.substring((applicationId + "_").length(), rankKey.length());
         try {
@@ -217,21 +218,21 @@ public class RankOpenSDK {
             // the range check.
             int suffix = Integer.parseInt(rankKeySuffix);
             if (suffix <= 0 || suffix > 50) {
-                return 10011;
+                return RetCode.INIT_RANKLSTID_ILLEGAL;
             }
         } catch (NumberFormatException e) {
-            return 10011;
+            return RetCode.INIT_RANKLSTID_ILLEGAL;
         }
         if (StringUtil.isNull(openId)) {
-            return 10012;
+            return RetCode.INIT_RANKNAME_ILLEGAL;
         }
         if (StringUtil.isNull(rankInfo)) {
-            return 10013;
+            return RetCode.INIT_RANKDESC_ILLEGAL;
         }
         if (!isAccessTokenExists(activity, applicationId)) {
-            return 10014;
+            return RetCode.USER_NOT_AUTH;
         }
-        return 0;
+        return RetCode.SUCCESS;
     }
 
     /**
