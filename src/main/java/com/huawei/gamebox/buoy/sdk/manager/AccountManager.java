@@ -56,7 +56,7 @@ public final class AccountManager {
             if (SdkConfig.getInstance().getFirstLaunch()) {
                 // This toast only warns; login processing carries on even before init has
                 // completed.
-                Toast.makeText(aContext, SdkUtils.getStringId(aContext, "buoy_noInit"), 1).show();
+                Toast.makeText(aContext, SdkUtils.getStringId(aContext, "buoy_noInit"), Toast.LENGTH_LONG).show();
             }
             if (aUserInfo == null) {
                 DebugConfig.e("AccountManager", "UserInfo is null");
@@ -77,7 +77,7 @@ public final class AccountManager {
                                 new StringBuilder("Fail to parse userInfo:").append(e.toString()).toString());
                         return false;
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     DebugConfig.e("AccountManager", "Fail to decode userInfo:");
                     return false;
                 }
@@ -91,7 +91,7 @@ public final class AccountManager {
                     key = (String) keys.next();
                     try {
                         userInfoVal = String.valueOf(json.get(key));
-                    } catch (JSONException e3) {
+                    } catch (JSONException e) {
                         DebugConfig.e("AccountManager",
                                 new StringBuilder("Fail to change json to map, no key:").append(key).toString());
                     }
@@ -106,10 +106,8 @@ public final class AccountManager {
                     }
                     // Status "1" records the user id and token before the notice, message,
                     // red-point and real-name checks that follow.
-                    BuoyOpenSDK.getIntance().curUserId = (String) userInfoMap.get("userID");
-                    BuoyOpenSDK buoyOpenSDK = BuoyOpenSDK.getIntance();
-                    String appId = BuoyOpenSDK.getIntance().appId;
-                    buoyOpenSDK.accessToken = UserInfoUtil.getAccessToken();
+                    BuoyOpenSDK.getIntance().curUserId = userInfoMap.get("userID");
+                    BuoyOpenSDK.getIntance().accessToken = UserInfoUtil.getAccessToken();
                     NoticeManager.checkNotice(aContext, userInfoMap, aUserInfo);
                     UserMsgManager.fetchUserMsg(aContext);
                     UserMsgManager.checkRedPoints(aContext);

@@ -60,7 +60,7 @@ public final class FrontManager implements IStoreCallBack {
                     // A failed parameter check only warns and notifies; init still goes on to the
                     // tab check below.
                     if (startupResponse.checkParam_ != 0) {
-                        Toast.makeText(context, SdkUtils.getStringId(context, "buoy_validParamFail"), 1).show();
+                        Toast.makeText(context, SdkUtils.getStringId(context, "buoy_validParamFail"), Toast.LENGTH_LONG).show();
                         if (this.callBack != null) {
                             this.callBack.onValidFail();
                         }
@@ -77,11 +77,11 @@ public final class FrontManager implements IStoreCallBack {
                     }
                     // Config is saved before the callbacks fire, so onInitSuccessed sees the new
                     // tabs, keys and update info.
-                    SharedInfo instance = SharedInfo.getInstance(context);
-                    instance.setHcrId(startupResponse.hcrId_);
-                    instance.setSignIv(startupResponse.sign_);
-                    instance.setFanshttps(startupResponse.fansHttpsUrl_);
-                    instance.setGameInterval(startupResponse.gameInterval_);
+                    SharedInfo sharedInfo = SharedInfo.getInstance(context);
+                    sharedInfo.setHcrId(startupResponse.hcrId_);
+                    sharedInfo.setSignIv(startupResponse.sign_);
+                    sharedInfo.setFanshttps(startupResponse.fansHttpsUrl_);
+                    sharedInfo.setGameInterval(startupResponse.gameInterval_);
                     TabInfoManager.getInstance();
                     TabInfoManager.saveTabs(startupResponse.tabInfo_);
                     new UrlListHelper();
@@ -145,14 +145,14 @@ public final class FrontManager implements IStoreCallBack {
                     this.progressDialog.setCancelable(false);
                     this.progressDialog.setMessage(this.context.getString(SdkUtils.getStringId(this.context, "buoy_initProgress")));
                     this.progressDialog.show();
-                    StoreRequestBean newInstance = StartupRequest.newInstance(applicationContext);
-                    new StoreTask(newInstance, this, applicationContext).execute(new StoreRequestBean[]{newInstance});
+                    StoreRequestBean request = StartupRequest.newInstance(applicationContext);
+                    new StoreTask(request, this, applicationContext).execute(new StoreRequestBean[]{request});
                     // onInitStarted fires after the task is queued, so in principle the result
                     // could arrive first.
                     this.callBack.onInitStarted();
                     return;
                 }
-                Toast.makeText(this.context, SdkUtils.getStringId(this.context, "buoy_noNetwork"), 1).show();
+                Toast.makeText(this.context, SdkUtils.getStringId(this.context, "buoy_noNetwork"), Toast.LENGTH_LONG).show();
                 this.callBack.onInitFailed(1001);
             }
         }

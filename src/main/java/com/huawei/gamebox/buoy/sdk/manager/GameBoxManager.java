@@ -90,7 +90,7 @@ public class GameBoxManager {
         if (!(context instanceof Activity)) {
             // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a non-Activity
             // context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The listener is static on the dialog activity, so each call replaces the previous one
         // before reset.
@@ -126,17 +126,17 @@ public class GameBoxManager {
         if (tabs == null) {
             return 1;
         }
-        String str = null;
+        String recordTabId = null;
         for (TabInfo tabInfo : tabs) {
             if ("record".equals(tabInfo.statKey_)) {
-                str = tabInfo.tabId_;
+                recordTabId = tabInfo.tabId_;
                 break;
             }
         }
-        if (str == null) {
+        if (recordTabId == null) {
             return 1;
         }
-        if (isVersionSupported(context, str)) {
+        if (isVersionSupported(context, recordTabId)) {
             return 0;
         }
         return 2;
