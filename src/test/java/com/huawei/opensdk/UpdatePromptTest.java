@@ -41,7 +41,7 @@ public class UpdatePromptTest extends SdkTestBase {
         view(dialog, "buoy_update").performClick();
         assertFalse(dialog.isShowing());
         DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(DownloadManager.class))
-                .getRequest(SdkConfig.getInstance().getTimestamp());
+                .getRequest(SdkConfig.getInstance().getDownloadId());
         assertEquals("http://market.example:8080/apk/game.apk", shadowOf(request).getUri().toString());
     }
 

@@ -26,8 +26,8 @@ public final class SdkConfig
   private Map<String, String> extras = null;
   private String orientation = "PORTRAIT";
   private String deviceType = "TYPE_PHONE";
-  private long timestamp;
-  private int state;
+  private long downloadId;
+  private int apkSize;
 
   public static synchronized SdkConfig getInstance()
   {
@@ -104,20 +104,20 @@ public final class SdkConfig
     this.orientation = orientation;
   }
 
-  public final long getTimestamp() {
-    return this.timestamp;
+  public final long getDownloadId() {
+    return this.downloadId;
   }
 
-  public final void setTimestamp(long timestamp) {
-    this.timestamp = timestamp;
+  public final void setDownloadId(long downloadId) {
+    this.downloadId = downloadId;
   }
 
-  public final int getState() {
-    return this.state;
+  public final int getApkSize() {
+    return this.apkSize;
   }
 
-  public final void setState(int state) {
-    this.state = state;
+  public final void setApkSize(int apkSize) {
+    this.apkSize = apkSize;
   }
 
   /**

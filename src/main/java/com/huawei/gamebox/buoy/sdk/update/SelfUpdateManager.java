@@ -184,7 +184,7 @@ public class SelfUpdateManager implements UpdateCallback
                     notificationTitle, updateInfo.getName() + ".apk");
             // If startDownload throws, this line is skipped and the catch below undoes the
             // receiver and the dialog.
-            downloadId = SdkConfig.getInstance().getTimestamp();
+            downloadId = SdkConfig.getInstance().getDownloadId();
         }
         catch (Exception e)
         {

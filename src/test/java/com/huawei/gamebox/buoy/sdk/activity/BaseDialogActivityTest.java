@@ -40,7 +40,7 @@ public class BaseDialogActivityTest extends BuoyTestBase {
 
         DownloadManager downloads = app.getSystemService(DownloadManager.class);
         await(() -> shadowOf(downloads).getRequestCount() == 1);
-        long id = SdkConfig.getInstance().getTimestamp();
+        long id = SdkConfig.getInstance().getDownloadId();
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
         assertEquals("http://market.example:8080/apk/gamebox.apk", request.getUri().toString());
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
@@ -60,7 +60,7 @@ public class BaseDialogActivityTest extends BuoyTestBase {
         button("base_okBtn").performClick();
         DownloadManager downloads = app.getSystemService(DownloadManager.class);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(SdkConfig.getInstance().getTimestamp()));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(SdkConfig.getInstance().getDownloadId()));
         assertEquals(app.getString(SdkUtils.getStringId(app, "buoy_gamebox_appname")), request.getTitle().toString());
     }
 

@@ -56,7 +56,7 @@ public class GameBoxManagerTest extends BuoyTestBase {
 
         DownloadManager downloads = app.getSystemService(DownloadManager.class);
         await(() -> shadowOf(downloads).getRequestCount() == 1);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(SdkConfig.getInstance().getTimestamp()));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(SdkConfig.getInstance().getDownloadId()));
         assertEquals("http://market.example:8080/apk/gamebox.apk", request.getUri().toString());
     }
 }

@@ -24,9 +24,9 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            long id = SdkConfig.getInstance().getTimestamp();
+            long id = SdkConfig.getInstance().getDownloadId();
             int downloadSize = 0;
-            int apkSize = SdkConfig.getInstance().getState();
+            int apkSize = SdkConfig.getInstance().getApkSize();
             DebugConfig.d("DownloadBroadcastReceiver", " download complete! downId = " + downId + "，id=" + id);
             // downloading
             if (downId == id) {

@@ -54,7 +54,7 @@ public final class DownloadTask {
         // id that identifies this download process
         long downloadId = 0;
         // remember the expected apk size
-        SdkConfig.getInstance().setState(apkSize);
+        SdkConfig.getInstance().setApkSize(apkSize);
         Uri uri = Uri.parse(downloadUrl);
         request = new Request(uri);
         // Set which network types are allowed for the download
@@ -88,10 +88,10 @@ public final class DownloadTask {
         request.setDestinationInExternalFilesDir(context,
                 Environment.DIRECTORY_DOWNLOADS, fileName);
         downloadId = downloadManager.enqueue(request);
-        SdkConfig.getInstance().setTimestamp(downloadId);
+        SdkConfig.getInstance().setDownloadId(downloadId);
         DebugConfig
                 .d("DownloadService", " DownloadManager \u5f00\u59cb\u4e0b\u8f7d \u5df2\u7ecf\u52a0\u5165\u4e0b\u8f7d\u961f\u5217 id="
-                        + SdkConfig.getInstance().getTimestamp());
+                        + SdkConfig.getInstance().getDownloadId());
 
     }
 }
