@@ -24,7 +24,7 @@ final class AppMarketExtRunnable implements Runnable {
             gameboxExtPublic.putExtra("thirdId", "YOUR_THIRD_ID");
             DebugConfig.d("BuoyJsObject", this.openStr);
             gameboxExtPublic.putExtra("openStr", this.openStr);
-            gameboxExtPublic.addFlags(268435456);
+            gameboxExtPublic.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.owner.mContext.startActivity(gameboxExtPublic);
         } catch (Exception e) {
             DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());

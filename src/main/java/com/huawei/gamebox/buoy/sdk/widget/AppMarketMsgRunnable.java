@@ -25,7 +25,7 @@ final class AppMarketMsgRunnable implements Runnable {
             gameboxExtPublic.putExtra("thirdId", "YOUR_THIRD_ID");
             gameboxExtPublic.putExtra("openStr", this.openStr);
             gameboxExtPublic.putExtra("msg", this.msg);
-            gameboxExtPublic.addFlags(268435456);
+            gameboxExtPublic.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.owner.mContext.startActivity(gameboxExtPublic);
         } catch (Exception e) {
             DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());

@@ -30,17 +30,16 @@ public final class FirstUsageView extends RelativeLayout {
         this.firstUsageView = (ImageView) findViewById(SdkUtils.getViewId(ctx, "first_usage"));
         RelativeLayout.LayoutParams smallIconLP = (RelativeLayout.LayoutParams) this.smallIconView.getLayoutParams();
         smallIconLP.leftMargin = relativeX;
-        // A negative relativeY means the position is unknown, so the icon is centred vertically
-        // (rule 15 is CENTER_VERTICAL).
+        // A negative relativeY means the position is unknown, so the icon is centred vertically.
         if (relativeY < 0) {
-            smallIconLP.addRule(15);
+            smallIconLP.addRule(RelativeLayout.CENTER_VERTICAL);
         } else {
             smallIconLP.topMargin = relativeY;
         }
         this.smallIconView.setLayoutParams(smallIconLP);
         RelativeLayout.LayoutParams usageLP = (RelativeLayout.LayoutParams) this.firstUsageView.getLayoutParams();
         if (relativeY < 0) {
-            usageLP.addRule(15);
+            usageLP.addRule(RelativeLayout.CENTER_VERTICAL);
         } else {
             // The hint image sits 32 dp above the icon, e.g. y=200 with a density of 2 gives 136.
             usageLP.topMargin = relativeY - WindowUtil.dpToPx(ctx, 32.0f);
@@ -57,9 +56,8 @@ public final class FirstUsageView extends RelativeLayout {
             // The record is cleared on any touch event, not only on release.
             SharedInfo.getInstance(this.context).clearFirstUseRecord();
         }
-        // Action 1 is ACTION_UP: on release the hint is removed and the normal float window is
-        // shown.
-        if (1 == event.getAction()) {
+        // On release the hint is removed and the normal float window is shown.
+        if (MotionEvent.ACTION_UP == event.getAction()) {
             FloatWindowManager.getInstance().removeFirstUsageWindow(this.context);
             FloatWindowManager.getInstance().showFloatWindow(this.context);
         }

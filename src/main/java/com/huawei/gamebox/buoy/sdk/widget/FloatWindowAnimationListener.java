@@ -1,5 +1,6 @@
 package com.huawei.gamebox.buoy.sdk.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.huawei.gamebox.buoy.sdk.service.topnotice.AnimationListenerAdapter;
@@ -18,10 +19,9 @@ final class FloatWindowAnimationListener extends AnimationListenerAdapter {
         // Null holder means nothing to update, so the end event is ignored.
         if (this.holder != null) {
             SmallViewHolder smallViewHolder = this.holder;
-            // 0 is View.VISIBLE and 8 is View.GONE: the half icon shows and the full icon is
-            // removed from layout.
-            smallViewHolder.smallView.halfHideIcon.setVisibility(0);
-            smallViewHolder.smallView.smallIcon.setVisibility(8);
+            // The half icon shows and the full icon is removed from layout.
+            smallViewHolder.smallView.halfHideIcon.setVisibility(View.VISIBLE);
+            smallViewHolder.smallView.smallIcon.setVisibility(View.GONE);
             // Back in the half-hidden state it starts in, so the next tap only expands it.
             smallViewHolder.smallView.expanded = true;
             smallViewHolder.smallView.cancelHideCallback();

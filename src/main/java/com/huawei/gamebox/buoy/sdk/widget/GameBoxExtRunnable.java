@@ -25,7 +25,7 @@ final class GameBoxExtRunnable implements Runnable {
             gameboxExt.putExtra("thirdId", "YOUR_THIRD_ID");
             gameboxExt.putExtra("openStr", this.openStr);
             gameboxExt.putExtra("msg", this.msg);
-            gameboxExt.addFlags(268435456);
+            gameboxExt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.owner.mContext.startActivity(gameboxExt);
         } catch (Exception e) {
             DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());

@@ -28,7 +28,7 @@ public final class NotificationHelper {
         NotificationCompat.Builder builder = null;
         // With a null context or null info, nothing is posted and the helper is still returned.
         if (helper.info != null && helper.context != null) {
-            helper.notificationManager = (NotificationManager) helper.context.getSystemService("notification");
+            helper.notificationManager = (NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilderV4 = new NotificationCompat.Builder(helper.context);
             mBuilderV4.setContentTitle(helper.info.getTitle());
             mBuilderV4.setContentText(helper.info.getContent());
@@ -60,9 +60,9 @@ public final class NotificationHelper {
                 mBuilderV4.setSmallIcon(helper.info.getSmallIcon());
             }
             if (null != helper.info.getIntent()) {
-                // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an
-                // activity.
-                mBuilderV4.setContentIntent(PendingIntent.getActivity(helper.context, 0, helper.info.getIntent(), 268435456));
+                // FLAG_CANCEL_CURRENT drops an earlier pending intent for the same intent, so the
+                // new extras are used.
+                mBuilderV4.setContentIntent(PendingIntent.getActivity(helper.context, 0, helper.info.getIntent(), PendingIntent.FLAG_CANCEL_CURRENT));
             }
             builder = mBuilderV4;
         }

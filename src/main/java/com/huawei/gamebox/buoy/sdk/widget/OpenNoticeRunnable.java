@@ -19,7 +19,7 @@ final class OpenNoticeRunnable implements Runnable {
     public final void run() {
         Intent intent = new Intent(this.owner.mContext, NoticeActivity.class);
         // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", this.url);
         this.owner.mContext.startActivity(intent);
     }

@@ -21,7 +21,7 @@ final class OpenNoticeSafeRunnable implements Runnable {
     public final void run() {
         try {
             Intent intent = new Intent(this.owner.mContext, NoticeActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("url", this.url);
             this.owner.mContext.startActivity(intent);
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.huawei.gamebox.buoy.sdk.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -59,12 +60,11 @@ public final class ProgressDialog extends Dialog {
         try {
             super.show();
             if (this.progressImage != null) {
-                // Spins 0 to 359 degrees around the centre (type 1 is RELATIVE_TO_SELF), skipping
-                // 360 so the loop does not repeat a frame.
-                RotateAnimation mAnimation = new RotateAnimation(0.0f, 359.0f, 1, 0.5f, 1, 0.5f);
+                // Spins 0 to 359 degrees around the centre, skipping 360 so the loop does not
+                // repeat a frame.
+                RotateAnimation mAnimation = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 mAnimation.setDuration(750);
-                // A repeat count of -1 means infinite.
-                mAnimation.setRepeatCount(-1);
+                mAnimation.setRepeatCount(Animation.INFINITE);
                 mAnimation.setInterpolator(new LinearInterpolator());
                 this.progressImage.startAnimation(mAnimation);
             }

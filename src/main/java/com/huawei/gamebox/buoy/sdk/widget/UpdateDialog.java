@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,24 +46,23 @@ public final class UpdateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(false);
         this.dialog = this;
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        getWindow().requestFeature(1);
+        // The feature must be requested before setContentView.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         int layoutId = SdkUtils.getLayoutId(this.context, "buoy_update_dialog");
         int windowHeight = WindowUtil.getScreenHeight(this.context);
         ViewGroup.LayoutParams params = null;
         if (WindowUtil.isLandscape(this.context)) {
             // Landscape screens are short, so the dialog takes 90% of the height, e.g. 1080 px
             // gives 972 px; portrait uses 60%.
-            params = new ViewGroup.LayoutParams(-1, (int) (((double) windowHeight) * 0.9));
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (((double) windowHeight) * 0.9));
         } else {
-            params = new ViewGroup.LayoutParams(-1, (int) (((double) windowHeight) * 0.6));
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (((double) windowHeight) * 0.6));
         }
         setContentView(LayoutInflater.from(this.context).inflate(layoutId, (ViewGroup) null), params);
         Button cancel = (Button) findViewById(SdkUtils.getViewId(this.context, "buoy_cancel"));
         // Mode must be set before show(), because onCreate reads it only once.
         if (1 == this.mode) {
-            // Visibility 8 is View.GONE.
-            cancel.setVisibility(8);
+            cancel.setVisibility(View.GONE);
         } else {
             cancel.setOnClickListener(new UpdateCancelListener(this));
         }
