@@ -12,5 +12,5 @@ public interface ViewClickListener {
      * @param view
      *            被点击的View
      */
-    void onClick2(View view);
+    void onViewClick(View view);
 }

@@ -123,7 +123,7 @@ public class FloatWindowBigView extends LinearLayout implements OnClickListener,
     }
 
     @Override
-    public final void onClick2(View view)
+    public final void onViewClick(View view)
     {
         // The tag holds the tab id set in buildTabs; statKey decides which screen opens.
         String tabId = (String)view.getTag();

@@ -127,7 +127,7 @@ public class IconTab extends LinearLayout implements OnClickListener {
     public void onClick(View v) {
         setSelected(true);
         if (this.clickListener != null){
-            this.clickListener.onClick2(v);
+            this.clickListener.onViewClick(v);
         }
     }
 }
