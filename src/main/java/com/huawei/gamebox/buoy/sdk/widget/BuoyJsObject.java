@@ -61,8 +61,8 @@ public class BuoyJsObject {
             if (StringUtil.isNull(params)) {
                 params = "";
             }
-            String arg_v = path + params + BuoyOpenSDK.getIntance().cpId;
-            String sig = SdkUtils.rsaSignWithBase64Key(arg_v.getBytes("UTF-8"),
+            String signContent = path + params + BuoyOpenSDK.getIntance().cpId;
+            String sig = SdkUtils.rsaSignWithBase64Key(signContent.getBytes("UTF-8"),
                     BuoyOpenSDK.getIntance().privateKey);
             return sig;
         } catch (Exception e) {
@@ -86,16 +86,16 @@ public class BuoyJsObject {
         try {
             String params = "params=" + notification;
              pageUrl = SdkUtils.appendUrlSeparator(pageUrl) + params;
-            UrlListHelper h = new UrlListHelper(mContext);
-            String urlParment = "";
+            UrlListHelper urlListHelper = new UrlListHelper(mContext);
+            String signedParams = "";
             try {
-                urlParment = h.buildSignedUrl(pageUrl);
+                signedParams = urlListHelper.buildSignedUrl(pageUrl);
             } catch (Exception e) {
                 DebugConfig.e("BuoyJsObject", new StringBuilder("Error exist in createUrlParams").append(e.toString()).toString());
             }
 
             String redirectPath = pageUrl.split("\\?")[0];
-            pageUrl = SdkUtils.appendUrlSeparator(redirectPath) + urlParment;
+            pageUrl = SdkUtils.appendUrlSeparator(redirectPath) + signedParams;
             if (mHandler != null) {
                 mHandler.post(new OpenNoticeSafeRunnable(this, pageUrl));
             }
@@ -200,7 +200,7 @@ public class BuoyJsObject {
         JSONObject obj;
         try {
             obj = new JSONObject(jsonStringInfo);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             DebugConfig.e("BuoyJsObject", "Fail to parse appInfo");
             return;
         }

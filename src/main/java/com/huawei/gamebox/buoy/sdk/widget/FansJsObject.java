@@ -83,7 +83,7 @@ public class FansJsObject {
             sb.append("servicetoken=").append(Base64.encodeToString(queryString.getBytes("UTF-8"), Base64.DEFAULT));
             sb.append("&").append("url=").append(URLEncoder.encode(pageUrl, "UTF-8"));
             url = sb.toString();
-        } catch (UnsupportedEncodingException unsupportedencodingexception) {
+        } catch (UnsupportedEncodingException e) {
         }
 
         return url;

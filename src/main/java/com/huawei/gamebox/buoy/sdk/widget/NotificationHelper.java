@@ -29,13 +29,13 @@ public final class NotificationHelper {
         // With a null context or null info, nothing is posted and the helper is still returned.
         if (helper.info != null && helper.context != null) {
             helper.notificationManager = (NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder mBuilderV4 = new NotificationCompat.Builder(helper.context);
-            mBuilderV4.setContentTitle(helper.info.getTitle());
-            mBuilderV4.setContentText(helper.info.getContent());
-            mBuilderV4.setAutoCancel(helper.info.getAutoCancel());
-            mBuilderV4.setOngoing(false);
-            mBuilderV4.setTicker(helper.info.getTitle());
-            mBuilderV4.setContentInfo(helper.info.getContentInfo());
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(helper.context);
+            notificationBuilder.setContentTitle(helper.info.getTitle());
+            notificationBuilder.setContentText(helper.info.getContent());
+            notificationBuilder.setAutoCancel(helper.info.getAutoCancel());
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setTicker(helper.info.getTitle());
+            notificationBuilder.setContentInfo(helper.info.getContentInfo());
             Bitmap bitmap = null;
             if (null != helper.info.getLargeIcon()) {
                 bitmap = helper.info.getLargeIcon();
@@ -55,16 +55,16 @@ public final class NotificationHelper {
                 // cached default stay unchanged.
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
             }
-            mBuilderV4.setLargeIcon(bitmap);
+            notificationBuilder.setLargeIcon(bitmap);
             if (helper.info.getSmallIcon() != 0) {
-                mBuilderV4.setSmallIcon(helper.info.getSmallIcon());
+                notificationBuilder.setSmallIcon(helper.info.getSmallIcon());
             }
             if (null != helper.info.getIntent()) {
                 // FLAG_CANCEL_CURRENT drops an earlier pending intent for the same intent, so the
                 // new extras are used.
-                mBuilderV4.setContentIntent(PendingIntent.getActivity(helper.context, 0, helper.info.getIntent(), PendingIntent.FLAG_CANCEL_CURRENT));
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(helper.context, 0, helper.info.getIntent(), PendingIntent.FLAG_CANCEL_CURRENT));
             }
-            builder = mBuilderV4;
+            builder = notificationBuilder;
         }
         if (builder != null) {
             // Notification ID 0 is fixed, so each call replaces the previous notification instead

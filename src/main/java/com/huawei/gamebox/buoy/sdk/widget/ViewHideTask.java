@@ -6,8 +6,8 @@ package com.huawei.gamebox.buoy.sdk.widget;
 final class ViewHideTask implements Runnable {
     private FloatWindowSmallView view;
 
-    ViewHideTask(FloatWindowSmallView view2) {
-        this.view = view2;
+    ViewHideTask(FloatWindowSmallView view) {
+        this.view = view;
     }
 
     public final void run() {
