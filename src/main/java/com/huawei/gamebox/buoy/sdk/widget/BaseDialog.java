@@ -224,7 +224,7 @@ public class BaseDialog extends Dialog
      */
     public final int applyCenterLayout(boolean needImage)
     {
-        Context mContext = this.context;
+        Context context = this.context;
         LinearLayout centerLayout = this.centerLayout;
         TableLayout.LayoutParams centerParams = null;
         int centerHeight = LayoutParams.MATCH_PARENT;
@@ -233,19 +233,19 @@ public class BaseDialog extends Dialog
         int hPadding;
         int vPadding;
 
-        int statusBarHeight = WindowUtil.getStatusBarHeight(mContext);
+        int statusBarHeight = WindowUtil.getStatusBarHeight(context);
 
         if (needImage)
         {
-            centerHeight = (int) (0.9 * (DeviceInfo.getMinScreenSide(mContext) - statusBarHeight
-                - (int) WindowUtil.pxToDp(mContext, 62)
-                - (int) WindowUtil.pxToDp(mContext, 80)));
+            centerHeight = (int) (0.9 * (DeviceInfo.getMinScreenSide(context) - statusBarHeight
+                - (int) WindowUtil.pxToDp(context, 62)
+                - (int) WindowUtil.pxToDp(context, 80)));
 
             centerParams = new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, centerHeight);
         }
 
-        hPadding = (int) WindowUtil.pxToDp(mContext, 20);
-        vPadding = (int) WindowUtil.pxToDp(mContext, 2);
+        hPadding = (int) WindowUtil.pxToDp(context, 20);
+        vPadding = (int) WindowUtil.pxToDp(context, 2);
         centerParams.setMargins(hPadding, vPadding, hPadding, 0);
         if (null != centerLayout)
         {

@@ -109,9 +109,9 @@ public class BuoyJsObject {
 
         DebugConfig.d("BuoyJsObject", "JS：changeUserLogin");
         Intent intent = new Intent(CHANGE_USER_LOGIN_ACTION);
-        Bundle mBundle = new Bundle();
-        mBundle.putInt(KEY_GAMEBOX_CHANGEUSERLOGIN, VALUE_CHANGE_USER);
-        intent.putExtra(GAMEBOX_EXTRA_DATA, mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_GAMEBOX_CHANGEUSERLOGIN, VALUE_CHANGE_USER);
+        intent.putExtra(GAMEBOX_EXTRA_DATA, bundle);
         if (mContext != null) {
             mContext.sendBroadcast(intent);
         }

@@ -63,18 +63,18 @@ public final class NoticeDialog extends Dialog
         dialog = this;
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         int layoutId = SdkUtils.getLayoutId(context, "buoy_notice_dialog");
-		int mScreenHeight = WindowUtil.getScreenHeight(context);
+		int screenHeight = WindowUtil.getScreenHeight(context);
         ViewGroup.LayoutParams params;
         int contentHeight;
         // The content height is 90% of the screen height in landscape and 80% in portrait. The
         // WebView gets that minus 140 dp for the title and button.
         if(WindowUtil.isLandscape(context)) 
         {
-        	params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(mScreenHeight * 0.9) );
-        	contentHeight =(int)( mScreenHeight * 0.9);
+        	params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(screenHeight * 0.9) );
+        	contentHeight =(int)( screenHeight * 0.9);
         } else {
-        	params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(mScreenHeight * 0.8));
-        	contentHeight =(int)( mScreenHeight * 0.8);
+        	params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(screenHeight * 0.8));
+        	contentHeight =(int)( screenHeight * 0.8);
         }
         setContentView(LayoutInflater.from(context).inflate(layoutId, null), params);
         TextView title = (TextView)findViewById(SdkUtils.getViewId(context, "buoy_notice_title"));

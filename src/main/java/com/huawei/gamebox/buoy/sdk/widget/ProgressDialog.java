@@ -62,11 +62,11 @@ public final class ProgressDialog extends Dialog {
             if (this.progressImage != null) {
                 // Spins 0 to 359 degrees around the centre, skipping 360 so the loop does not
                 // repeat a frame.
-                RotateAnimation mAnimation = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                mAnimation.setDuration(750);
-                mAnimation.setRepeatCount(Animation.INFINITE);
-                mAnimation.setInterpolator(new LinearInterpolator());
-                this.progressImage.startAnimation(mAnimation);
+                RotateAnimation animation = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                animation.setDuration(750);
+                animation.setRepeatCount(Animation.INFINITE);
+                animation.setInterpolator(new LinearInterpolator());
+                this.progressImage.startAnimation(animation);
             }
         } catch (Exception e) {
             DebugConfig.e("ProgressDialog", e.getMessage());
