@@ -23,7 +23,7 @@ final class FloatWindowAnimationListener extends AnimationListenerAdapter {
             smallViewHolder.smallView.halfHideIcon.setVisibility(View.VISIBLE);
             smallViewHolder.smallView.smallIcon.setVisibility(View.GONE);
             // Back in the half-hidden state it starts in, so the next tap only expands it.
-            smallViewHolder.smallView.expanded = true;
+            smallViewHolder.smallView.halfHidden = true;
             smallViewHolder.smallView.cancelHideCallback();
         }
     }

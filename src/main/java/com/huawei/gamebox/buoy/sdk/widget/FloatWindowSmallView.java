@@ -165,7 +165,7 @@ public class FloatWindowSmallView extends LinearLayout
                 // A tap on a fully shown icon opens the big window; a tap on a half-hidden one
                 // only expands it.
                 if (!dragging && !moved && hideOnRelease) {
-                    if (expanded) {
+                    if (halfHidden) {
                         hideToHalf(false);
                     }
                     else {
@@ -263,12 +263,12 @@ public class FloatWindowSmallView extends LinearLayout
 
     /**
      * Passing false expands at once; passing true only starts a 300 ms spin whose listener does
-     * the rest. Returns true when expanded was unchanged by this call.
+     * the rest. Returns true when halfHidden was unchanged by this call.
      */
-    final boolean hideToHalf(boolean isExpand)
+    final boolean hideToHalf(boolean hide)
     {
-        boolean isExpanded = expanded;
-        if (isExpand) {
+        boolean wasHalfHidden = halfHidden;
+        if (hide) {
             View view = smallIcon;
             SmallViewHolder smallViewHolder = new SmallViewHolder(this);
             if (view != null) {
@@ -284,10 +284,10 @@ public class FloatWindowSmallView extends LinearLayout
         else {
             halfHideIcon.setVisibility(GONE);
             smallIcon.setVisibility(VISIBLE);
-            expanded = false;
+            halfHidden = false;
         }
-        // With false this returns true only if the icon was not expanded before.
-        return isExpanded == expanded;
+        // With false this returns true only if the icon was not half-hidden before.
+        return wasHalfHidden == halfHidden;
     }
 
     final void cancelShowCallback()
@@ -425,5 +425,5 @@ public class FloatWindowSmallView extends LinearLayout
 
     private Runnable showRunnable = null;
 
-    boolean expanded = true;
+    boolean halfHidden = true;
 }
