@@ -64,17 +64,17 @@ public class FloatWindowBigView extends LinearLayout implements OnClickListener,
      */
     private void buildTabs()
     {
-        List<TabInfo> tabs = SdkConfig.getInstance().getTabInfos();
+        List<TabInfo> tabInfos = SdkConfig.getInstance().getTabInfos();
         this.tabs = new ArrayList<>();
         // With no tab list the grid stays empty, and so does the tabs field that resetTabs walks.
-        if (tabs == null) {
+        if (tabInfos == null) {
             DebugConfig.d("FloatWindowBigView", "Tab菜单列表为空，页面展示异常");
             return;
         }
         int rowIndex = 0;
         int column = 0;
         LinearLayout rowLayout = null;
-        for (TabInfo tab : tabs) {
+        for (TabInfo tab : tabInfos) {
             column += 1;
             if (rowLayout == null) {
                 rowLayout = new LinearLayout(this.getContext());
@@ -98,7 +98,7 @@ public class FloatWindowBigView extends LinearLayout implements OnClickListener,
             rowLayout.addView(iconTab);
             this.tabs.add(iconTab);
             // A row is closed every fourth tab or at the last tab, so 6 tabs give rows of 4 and 2.
-            if (column % 4 == 0 || column >= tabs.size()) {
+            if (column % 4 == 0 || column >= tabInfos.size()) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
