@@ -112,11 +112,6 @@ public class BaseDialog extends Dialog
     public void cancel()
     {
         super.cancel();
-
-        if (null != callback)
-        {
-            DialogCallback dialogCallback = callback;
-        }
     }
 
     @Override
@@ -229,7 +224,6 @@ public class BaseDialog extends Dialog
         TableLayout.LayoutParams centerParams = null;
         int centerHeight = LayoutParams.MATCH_PARENT;
         centerParams = new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        int resultHeight;
         int hPadding;
         int vPadding;
 
@@ -253,8 +247,7 @@ public class BaseDialog extends Dialog
             centerLayout.setLayoutParams(centerParams);
         }
 
-        resultHeight = centerHeight;
-        return resultHeight;
+        return centerHeight;
     }
 
     @Override

@@ -62,9 +62,8 @@ public class BuoyJsObject {
                 params = "";
             }
             String signContent = path + params + BuoyOpenSDK.getIntance().cpId;
-            String sig = SdkUtils.rsaSignWithBase64Key(signContent.getBytes("UTF-8"),
+            return SdkUtils.rsaSignWithBase64Key(signContent.getBytes("UTF-8"),
                     BuoyOpenSDK.getIntance().privateKey);
-            return sig;
         } catch (Exception e) {
             DebugConfig.e("@JavascriptInterface getSignPathParams error : ", e.toString());
         }
@@ -114,9 +113,6 @@ public class BuoyJsObject {
         intent.putExtra(GAMEBOX_EXTRA_DATA, bundle);
         if (mContext != null) {
             mContext.sendBroadcast(intent);
-        }
-        if (mJsCallBack != null) {
-            ViewClickListener callBack = mJsCallBack;
         }
         SdkConfig.getInstance().setShowFloat(false);
     }
@@ -171,8 +167,7 @@ public class BuoyJsObject {
         ExtPublicProxy earnPointProxy = new ExtPublicProxy(ExtPublicProxy.EXT_PUBLIC_OPEN_TYPE.OPEN_TYPE_EARNPOINT);
         if (isInstalled(PACKAGENAME_GAMEBOX, GAMEBOX_EARNPOINT_VERSION)) {
             if (mHandler != null) {
-                ProxySendRunnable proxySendRunnable = new ProxySendRunnable(earnPointProxy);
-                mHandler.post(proxySendRunnable);
+                mHandler.post(new ProxySendRunnable(earnPointProxy));
             }
         } else if (isInstalled(PACKAGENAME_HISPACE, HISPACE_EARNPOINT_VERSION)) {
             if (mHandler != null) {
@@ -295,11 +290,10 @@ public class BuoyJsObject {
 
         HianalyticsService.getInstance().reportEvent(mContext, "15030112", "01");
 
-        String urls = content;
         DebugConfig.d("BuoyJsObject", "js：share content= " + content);
 
         if (mHandler != null) {
-            mHandler.post(new OpenUrlRunnable(this, urls));
+            mHandler.post(new OpenUrlRunnable(this, content));
         }
     }
 

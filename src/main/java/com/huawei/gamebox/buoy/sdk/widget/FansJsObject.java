@@ -67,7 +67,6 @@ public class FansJsObject {
 		String url = "";
         try {
             BuoyOpenSDK sdk=BuoyOpenSDK.getIntance();
-            Context context=mContext;
             String appId=sdk.appId;
             String access_token = UserInfoUtil.getAccessToken();
             String imei = DeviceInfo.getImei();

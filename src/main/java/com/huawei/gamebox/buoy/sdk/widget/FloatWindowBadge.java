@@ -40,8 +40,7 @@ public class FloatWindowBadge extends TextView
         }
         setTextColor(Color.WHITE);
 
-        Typeface typeface = Typeface.DEFAULT_BOLD;
-        setTypeface(typeface);
+        setTypeface(Typeface.DEFAULT_BOLD);
 
         setTextSize(TypedValue.COMPLEX_UNIT_SP, style.textSize);
         setBackgroundResource(SdkUtils.getDrawableId(getContext(), "buoy_red_dot"));
