@@ -73,7 +73,7 @@ public class BuoyJsObject {
     @JavascriptInterface
     public void goToNoticeDetail(String url) {
         if (url == null) {
-            url = (String) SdkConfig.getInstance().getExtras().get("noticeUrl");
+            url = SdkConfig.getInstance().getExtras().get("noticeUrl");
         }
         if (mHandler != null) {
             mHandler.post(new OpenNoticeRunnable(this, url));
