@@ -11,9 +11,9 @@ final class AppMarketExtRunnable implements Runnable {
     private String openStr;
     private BuoyJsObject owner;
 
-    AppMarketExtRunnable(BuoyJsObject _owner, String _openStr) {
-        this.owner = _owner;
-        this.openStr = _openStr;
+    AppMarketExtRunnable(BuoyJsObject owner, String openStr) {
+        this.owner = owner;
+        this.openStr = openStr;
     }
 
     public final void run() {

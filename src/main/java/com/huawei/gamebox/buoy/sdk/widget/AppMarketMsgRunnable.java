@@ -12,10 +12,10 @@ final class AppMarketMsgRunnable implements Runnable {
     private String openStr;
     private BuoyJsObject owner;
 
-    AppMarketMsgRunnable(BuoyJsObject _owner, String _openStr, String _msg) {
-        this.owner = _owner;
-        this.openStr = _openStr;
-        this.msg = _msg;
+    AppMarketMsgRunnable(BuoyJsObject owner, String openStr, String msg) {
+        this.owner = owner;
+        this.openStr = openStr;
+        this.msg = msg;
     }
 
     public final void run() {

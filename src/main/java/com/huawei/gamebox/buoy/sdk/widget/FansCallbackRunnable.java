@@ -7,9 +7,9 @@ final class FansCallbackRunnable implements Runnable {
     private String message;
     private FansJsObject owner;
 
-    FansCallbackRunnable(FansJsObject _owner, String _message) {
-        this.owner = _owner;
-        this.message = _message;
+    FansCallbackRunnable(FansJsObject owner, String message) {
+        this.owner = owner;
+        this.message = message;
     }
 
     public final void run() {

@@ -11,8 +11,8 @@ import com.huawei.gamebox.buoy.sdk.activity.WebPageActivity;
 final class GoBackTask implements Runnable {
     private BuoyJsObject owner;
 
-    GoBackTask(BuoyJsObject _owner) {
-        this.owner = _owner;
+    GoBackTask(BuoyJsObject owner) {
+        this.owner = owner;
     }
 
     public final void run() {

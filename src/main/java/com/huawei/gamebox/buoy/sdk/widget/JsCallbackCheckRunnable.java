@@ -6,8 +6,8 @@ package com.huawei.gamebox.buoy.sdk.widget;
 final class JsCallbackCheckRunnable implements Runnable {
     private BuoyJsObject owner;
 
-    JsCallbackCheckRunnable(BuoyJsObject _owner) {
-        this.owner = _owner;
+    JsCallbackCheckRunnable(BuoyJsObject owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -12,10 +12,10 @@ final class NegativeClickListener implements View.OnClickListener {
         this.dialog = d;
     }
 
-    public final void onClick(View _v) {
+    public final void onClick(View view) {
         this.dialog.dismiss();
         if (null != this.dialog.dialogListener) {
-            this.dialog.dialogListener.onNegativeClick(_v);
+            this.dialog.dialogListener.onNegativeClick(view);
         }
     }
 }

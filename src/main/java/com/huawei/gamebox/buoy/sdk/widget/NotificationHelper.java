@@ -74,14 +74,14 @@ public final class NotificationHelper {
         return helper;
     }
 
-    private NotificationHelper(Context _context, NotificationInfo _info) {
-        this.context = _context;
-        this.info = _info;
+    private NotificationHelper(Context context, NotificationInfo info) {
+        this.context = context;
+        this.info = info;
     }
 
-    private static synchronized Bitmap loadDefaultIcon(Context _context) {
-        if (defaultIcon == null && _context != null) {
-            defaultIcon = BitmapFactory.decodeResource(_context.getResources(), SdkUtils.getDrawableId(_context, "buoy_game_icon"));
+    private static synchronized Bitmap loadDefaultIcon(Context context) {
+        if (defaultIcon == null && context != null) {
+            defaultIcon = BitmapFactory.decodeResource(context.getResources(), SdkUtils.getDrawableId(context, "buoy_game_icon"));
         }
         return defaultIcon;
     }

@@ -11,9 +11,9 @@ final class OpenNoticeRunnable implements Runnable {
     private String url;
     private BuoyJsObject owner;
 
-    OpenNoticeRunnable(BuoyJsObject _owner, String _url) {
-        this.owner = _owner;
-        this.url = _url;
+    OpenNoticeRunnable(BuoyJsObject owner, String url) {
+        this.owner = owner;
+        this.url = url;
     }
 
     public final void run() {

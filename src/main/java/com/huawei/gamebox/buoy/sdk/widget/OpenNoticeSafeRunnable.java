@@ -13,9 +13,9 @@ final class OpenNoticeSafeRunnable implements Runnable {
     private String url;
     private BuoyJsObject owner;
 
-    OpenNoticeSafeRunnable(BuoyJsObject _owner, String _url) {
-        this.owner = _owner;
-        this.url = _url;
+    OpenNoticeSafeRunnable(BuoyJsObject owner, String url) {
+        this.owner = owner;
+        this.url = url;
     }
 
     public final void run() {

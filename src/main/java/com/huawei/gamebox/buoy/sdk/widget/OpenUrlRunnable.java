@@ -9,9 +9,9 @@ final class OpenUrlRunnable implements Runnable {
     private String url;
     private BuoyJsObject owner;
 
-    OpenUrlRunnable(BuoyJsObject _owner, String _url) {
-        this.owner = _owner;
-        this.url = _url;
+    OpenUrlRunnable(BuoyJsObject owner, String url) {
+        this.owner = owner;
+        this.url = url;
     }
 
     public final void run() {

@@ -21,9 +21,9 @@ public final class ProgressDialog extends Dialog {
     private ImageView progressImage;
     private TextView messageView;
 
-    public ProgressDialog(Context _context, int themeResId) {
-        super(_context, themeResId);
-        this.context = _context;
+    public ProgressDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class ProgressDialog extends Dialog {
     /**
      * Must be called before the first show; later calls do not update the view.
      */
-    public final void setMessage(String _message) {
-        this.message = _message;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
     public final void dismiss() {

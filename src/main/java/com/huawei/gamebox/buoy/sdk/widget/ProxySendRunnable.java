@@ -9,8 +9,8 @@ import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 final class ProxySendRunnable extends EmptyRunnable {
     private ExtPublicProxy proxy;
 
-    ProxySendRunnable(ExtPublicProxy _proxy) {
-        this.proxy = _proxy;
+    ProxySendRunnable(ExtPublicProxy proxy) {
+        this.proxy = proxy;
     }
 
     public final void run() {

@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference;
 final class RefreshHandler extends Handler {
     private WeakReference<FloatWindowSVidView> viewRef;
 
-    RefreshHandler(FloatWindowSVidView _view) {
-        this.viewRef = new WeakReference<>(_view);
+    RefreshHandler(FloatWindowSVidView view) {
+        this.viewRef = new WeakReference<>(view);
     }
 
     public final void handleMessage(Message msg) {

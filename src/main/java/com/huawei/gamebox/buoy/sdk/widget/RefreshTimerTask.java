@@ -11,8 +11,8 @@ import java.util.TimerTask;
 final class RefreshTimerTask extends TimerTask {
     private FloatWindowSVidView view;
 
-    RefreshTimerTask(FloatWindowSVidView _view) {
-        this.view = _view;
+    RefreshTimerTask(FloatWindowSVidView view) {
+        this.view = view;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.huawei.gamebox.buoy.sdk.widget;
 final class SmallViewUpdateRunnable implements Runnable {
     private FloatWindowSmallView view;
 
-    SmallViewUpdateRunnable(FloatWindowSmallView _view) {
-        this.view = _view;
+    SmallViewUpdateRunnable(FloatWindowSmallView view) {
+        this.view = view;
     }
 
     public final void run() {

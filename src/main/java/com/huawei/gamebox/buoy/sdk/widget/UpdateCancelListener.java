@@ -12,7 +12,7 @@ final class UpdateCancelListener implements View.OnClickListener {
         this.dialog = d;
     }
 
-    public final void onClick(View _v) {
+    public final void onClick(View view) {
         this.dialog.dialog.dismiss();
         this.dialog.cancelCallback.onAction();
     }

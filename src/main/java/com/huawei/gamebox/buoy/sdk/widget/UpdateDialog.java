@@ -30,15 +30,15 @@ public final class UpdateDialog extends Dialog {
     private int mode = 0;
     private String content = null;
 
-    public UpdateDialog(Context _context, UpdateDialogCallback _cancelCallback, UpdateDialogCallback _updateCallback, int themeResId) {
-        super(_context, themeResId);
-        this.context = _context;
-        this.cancelCallback = _cancelCallback;
-        this.updateCallback = _updateCallback;
+    public UpdateDialog(Context context, UpdateDialogCallback cancelCallback, UpdateDialogCallback updateCallback, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
+        this.cancelCallback = cancelCallback;
+        this.updateCallback = updateCallback;
     }
 
-    public final void setContent(String _content) {
-        this.content = _content;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     @Override
