@@ -8,8 +8,8 @@ import android.view.View;
 final class NegativeClickListener implements View.OnClickListener {
     private BaseDialog dialog;
 
-    NegativeClickListener(BaseDialog d) {
-        this.dialog = d;
+    NegativeClickListener(BaseDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void onClick(View view) {

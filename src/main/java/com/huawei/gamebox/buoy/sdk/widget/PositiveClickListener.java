@@ -8,8 +8,8 @@ import android.view.View;
 final class PositiveClickListener implements View.OnClickListener {
     private BaseDialog dialog;
 
-    PositiveClickListener(BaseDialog d) {
-        this.dialog = d;
+    PositiveClickListener(BaseDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void onClick(View view) {

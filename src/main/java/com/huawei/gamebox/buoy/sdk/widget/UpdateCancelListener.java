@@ -8,8 +8,8 @@ import android.view.View;
 final class UpdateCancelListener implements View.OnClickListener {
     private UpdateDialog dialog;
 
-    UpdateCancelListener(UpdateDialog d) {
-        this.dialog = d;
+    UpdateCancelListener(UpdateDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void onClick(View view) {

@@ -8,8 +8,8 @@ import android.view.View;
 final class UpdateConfirmListener implements View.OnClickListener {
     private UpdateDialog dialog;
 
-    UpdateConfirmListener(UpdateDialog d) {
-        this.dialog = d;
+    UpdateConfirmListener(UpdateDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void onClick(View view) {

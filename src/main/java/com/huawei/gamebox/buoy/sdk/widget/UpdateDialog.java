@@ -79,8 +79,8 @@ public final class UpdateDialog extends Dialog {
         contentText.setText(this.content);
     }
 
-    public final void setMode(int m) {
+    public final void setMode(int mode) {
         // Only takes effect if called before the dialog is first shown.
-        this.mode = m;
+        this.mode = mode;
     }
 }
