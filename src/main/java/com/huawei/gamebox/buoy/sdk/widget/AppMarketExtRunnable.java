@@ -18,14 +18,14 @@ final class AppMarketExtRunnable implements Runnable {
 
     public final void run() {
         try {
-            Intent gameboxExtPublic = new Intent("com.huawei.appmarket.ext.public");
-            gameboxExtPublic.setPackage("com.huawei.appmarket");
+            Intent appMarketExt = new Intent("com.huawei.appmarket.ext.public");
+            appMarketExt.setPackage("com.huawei.appmarket");
             // The third-party ID is a fixed literal sent with every request.
-            gameboxExtPublic.putExtra("thirdId", "YOUR_THIRD_ID");
+            appMarketExt.putExtra("thirdId", "YOUR_THIRD_ID");
             DebugConfig.d("BuoyJsObject", this.openStr);
-            gameboxExtPublic.putExtra("openStr", this.openStr);
-            gameboxExtPublic.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.owner.mContext.startActivity(gameboxExtPublic);
+            appMarketExt.putExtra("openStr", this.openStr);
+            appMarketExt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.owner.mContext.startActivity(appMarketExt);
         } catch (Exception e) {
             DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());
         }

@@ -20,13 +20,13 @@ final class AppMarketMsgRunnable implements Runnable {
 
     public final void run() {
         try {
-            Intent gameboxExtPublic = new Intent("com.huawei.appmarket.ext.public");
-            gameboxExtPublic.setPackage("com.huawei.appmarket");
-            gameboxExtPublic.putExtra("thirdId", "YOUR_THIRD_ID");
-            gameboxExtPublic.putExtra("openStr", this.openStr);
-            gameboxExtPublic.putExtra("msg", this.msg);
-            gameboxExtPublic.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.owner.mContext.startActivity(gameboxExtPublic);
+            Intent appMarketExt = new Intent("com.huawei.appmarket.ext.public");
+            appMarketExt.setPackage("com.huawei.appmarket");
+            appMarketExt.putExtra("thirdId", "YOUR_THIRD_ID");
+            appMarketExt.putExtra("openStr", this.openStr);
+            appMarketExt.putExtra("msg", this.msg);
+            appMarketExt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.owner.mContext.startActivity(appMarketExt);
         } catch (Exception e) {
             DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());
         }
