@@ -11,21 +11,21 @@ final class AppMarketExtRunnable implements Runnable {
     private String openStr;
     private BuoyJsObject owner;
 
-    AppMarketExtRunnable(BuoyJsObject _owner, String _openStr) {
-        this.owner = _owner;
-        this.openStr = _openStr;
+    AppMarketExtRunnable(BuoyJsObject owner, String openStr) {
+        this.owner = owner;
+        this.openStr = openStr;
     }
 
     public final void run() {
         try {
-            Intent gameboxExtPublic = new Intent("com.huawei.appmarket.ext.public");
-            gameboxExtPublic.setPackage("com.huawei.appmarket");
+            Intent appMarketExt = new Intent("com.huawei.appmarket.ext.public");
+            appMarketExt.setPackage("com.huawei.appmarket");
             // The third-party ID is a fixed literal sent with every request.
-            gameboxExtPublic.putExtra("thirdId", "YOUR_THIRD_ID");
+            appMarketExt.putExtra("thirdId", "YOUR_THIRD_ID");
             DebugConfig.d("BuoyJsObject", this.openStr);
-            gameboxExtPublic.putExtra("openStr", this.openStr);
-            gameboxExtPublic.addFlags(268435456);
-            this.owner.mContext.startActivity(gameboxExtPublic);
+            appMarketExt.putExtra("openStr", this.openStr);
+            appMarketExt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.owner.mContext.startActivity(appMarketExt);
         } catch (Exception e) {
             DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());
         }

@@ -12,21 +12,21 @@ final class AppMarketMsgRunnable implements Runnable {
     private String openStr;
     private BuoyJsObject owner;
 
-    AppMarketMsgRunnable(BuoyJsObject _owner, String _openStr, String _msg) {
-        this.owner = _owner;
-        this.openStr = _openStr;
-        this.msg = _msg;
+    AppMarketMsgRunnable(BuoyJsObject owner, String openStr, String msg) {
+        this.owner = owner;
+        this.openStr = openStr;
+        this.msg = msg;
     }
 
     public final void run() {
         try {
-            Intent gameboxExtPublic = new Intent("com.huawei.appmarket.ext.public");
-            gameboxExtPublic.setPackage("com.huawei.appmarket");
-            gameboxExtPublic.putExtra("thirdId", "YOUR_THIRD_ID");
-            gameboxExtPublic.putExtra("openStr", this.openStr);
-            gameboxExtPublic.putExtra("msg", this.msg);
-            gameboxExtPublic.addFlags(268435456);
-            this.owner.mContext.startActivity(gameboxExtPublic);
+            Intent appMarketExt = new Intent("com.huawei.appmarket.ext.public");
+            appMarketExt.setPackage("com.huawei.appmarket");
+            appMarketExt.putExtra("thirdId", "YOUR_THIRD_ID");
+            appMarketExt.putExtra("openStr", this.openStr);
+            appMarketExt.putExtra("msg", this.msg);
+            appMarketExt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.owner.mContext.startActivity(appMarketExt);
         } catch (Exception e) {
             DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());
         }

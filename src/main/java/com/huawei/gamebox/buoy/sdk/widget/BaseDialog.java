@@ -112,11 +112,6 @@ public class BaseDialog extends Dialog
     public void cancel()
     {
         super.cancel();
-
-        if (null != callback)
-        {
-            DialogCallback dialogCallback = callback;
-        }
     }
 
     @Override
@@ -224,28 +219,27 @@ public class BaseDialog extends Dialog
      */
     public final int applyCenterLayout(boolean needImage)
     {
-        Context mContext = this.context;
+        Context context = this.context;
         LinearLayout centerLayout = this.centerLayout;
         TableLayout.LayoutParams centerParams = null;
         int centerHeight = LayoutParams.MATCH_PARENT;
         centerParams = new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        int resultHeight;
         int hPadding;
         int vPadding;
 
-        int statusBarHeight = WindowUtil.getStatusBarHeight(mContext);
+        int statusBarHeight = WindowUtil.getStatusBarHeight(context);
 
         if (needImage)
         {
-            centerHeight = (int) (0.9 * (DeviceInfo.getMinScreenSide(mContext) - statusBarHeight
-                - (int) WindowUtil.dpToPxFloat(mContext, 62)
-                - (int) WindowUtil.dpToPxFloat(mContext, 80)));
+            centerHeight = (int) (0.9 * (DeviceInfo.getMinScreenSide(context) - statusBarHeight
+                - (int) WindowUtil.dpToPxFloat(context, 62)
+                - (int) WindowUtil.dpToPxFloat(context, 80)));
 
             centerParams = new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, centerHeight);
         }
 
-        hPadding = (int) WindowUtil.dpToPxFloat(mContext, 20);
-        vPadding = (int) WindowUtil.dpToPxFloat(mContext, 2);
+        hPadding = (int) WindowUtil.dpToPxFloat(context, 20);
+        vPadding = (int) WindowUtil.dpToPxFloat(context, 2);
         centerParams.setMargins(hPadding, vPadding, hPadding, 0);
         if (null != centerLayout)
         {
@@ -253,8 +247,7 @@ public class BaseDialog extends Dialog
             centerLayout.setLayoutParams(centerParams);
         }
 
-        resultHeight = centerHeight;
-        return resultHeight;
+        return centerHeight;
     }
 
     @Override

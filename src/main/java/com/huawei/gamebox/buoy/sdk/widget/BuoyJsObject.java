@@ -61,10 +61,9 @@ public class BuoyJsObject {
             if (StringUtil.isNull(params)) {
                 params = "";
             }
-            String arg_v = path + params + BuoyOpenSDK.getIntance().cpId;
-            String sig = SdkUtils.rsaSignWithBase64Key(arg_v.getBytes("UTF-8"),
+            String signContent = path + params + BuoyOpenSDK.getIntance().cpId;
+            return SdkUtils.rsaSignWithBase64Key(signContent.getBytes("UTF-8"),
                     BuoyOpenSDK.getIntance().privateKey);
-            return sig;
         } catch (Exception e) {
             DebugConfig.e("@JavascriptInterface getSignPathParams error : ", e.toString());
         }
@@ -74,7 +73,7 @@ public class BuoyJsObject {
     @JavascriptInterface
     public void goToNoticeDetail(String url) {
         if (url == null) {
-            url = (String) SdkConfig.getInstance().getExtras().get("noticeUrl");
+            url = SdkConfig.getInstance().getExtras().get("noticeUrl");
         }
         if (mHandler != null) {
             mHandler.post(new OpenNoticeRunnable(this, url));
@@ -86,16 +85,16 @@ public class BuoyJsObject {
         try {
             String params = "params=" + notification;
              pageUrl = SdkUtils.appendUrlSeparator(pageUrl) + params;
-            UrlListHelper h = new UrlListHelper(mContext);
-            String urlParment = "";
+            UrlListHelper urlListHelper = new UrlListHelper(mContext);
+            String signedParams = "";
             try {
-                urlParment = h.buildSignedUrl(pageUrl);
+                signedParams = urlListHelper.buildSignedUrl(pageUrl);
             } catch (Exception e) {
                 DebugConfig.e("BuoyJsObject", new StringBuilder("Error exist in createUrlParams").append(e.toString()).toString());
             }
 
             String redirectPath = pageUrl.split("\\?")[0];
-            pageUrl = SdkUtils.appendUrlSeparator(redirectPath) + urlParment;
+            pageUrl = SdkUtils.appendUrlSeparator(redirectPath) + signedParams;
             if (mHandler != null) {
                 mHandler.post(new OpenNoticeSafeRunnable(this, pageUrl));
             }
@@ -109,14 +108,11 @@ public class BuoyJsObject {
 
         DebugConfig.d("BuoyJsObject", "JS：changeUserLogin");
         Intent intent = new Intent(CHANGE_USER_LOGIN_ACTION);
-        Bundle mBundle = new Bundle();
-        mBundle.putInt(KEY_GAMEBOX_CHANGEUSERLOGIN, VALUE_CHANGE_USER);
-        intent.putExtra(GAMEBOX_EXTRA_DATA, mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_GAMEBOX_CHANGEUSERLOGIN, VALUE_CHANGE_USER);
+        intent.putExtra(GAMEBOX_EXTRA_DATA, bundle);
         if (mContext != null) {
             mContext.sendBroadcast(intent);
-        }
-        if (mJsCallBack != null) {
-            ViewClickListener callBack = mJsCallBack;
         }
         SdkConfig.getInstance().setShowFloat(false);
     }
@@ -171,8 +167,7 @@ public class BuoyJsObject {
         ExtPublicProxy earnPointProxy = new ExtPublicProxy(ExtPublicProxy.EXT_PUBLIC_OPEN_TYPE.OPEN_TYPE_EARNPOINT);
         if (isInstalled(PACKAGENAME_GAMEBOX, GAMEBOX_EARNPOINT_VERSION)) {
             if (mHandler != null) {
-                ProxySendRunnable proxySendRunnable = new ProxySendRunnable(earnPointProxy);
-                mHandler.post(proxySendRunnable);
+                mHandler.post(new ProxySendRunnable(earnPointProxy));
             }
         } else if (isInstalled(PACKAGENAME_HISPACE, HISPACE_EARNPOINT_VERSION)) {
             if (mHandler != null) {
@@ -200,7 +195,7 @@ public class BuoyJsObject {
         JSONObject obj;
         try {
             obj = new JSONObject(jsonStringInfo);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             DebugConfig.e("BuoyJsObject", "Fail to parse appInfo");
             return;
         }
@@ -295,11 +290,10 @@ public class BuoyJsObject {
 
         HianalyticsService.getInstance().reportEvent(mContext, "15030112", "01");
 
-        String urls = content;
         DebugConfig.d("BuoyJsObject", "js：share content= " + content);
 
         if (mHandler != null) {
-            mHandler.post(new OpenUrlRunnable(this, urls));
+            mHandler.post(new OpenUrlRunnable(this, content));
         }
     }
 

@@ -67,7 +67,6 @@ public class FansJsObject {
 		String url = "";
         try {
             BuoyOpenSDK sdk=BuoyOpenSDK.getIntance();
-            Context context=mContext;
             String appId=sdk.appId;
             String access_token = UserInfoUtil.getAccessToken();
             String imei = DeviceInfo.getImei();
@@ -83,7 +82,7 @@ public class FansJsObject {
             sb.append("servicetoken=").append(Base64.encodeToString(queryString.getBytes("UTF-8"), Base64.DEFAULT));
             sb.append("&").append("url=").append(URLEncoder.encode(pageUrl, "UTF-8"));
             url = sb.toString();
-        } catch (UnsupportedEncodingException unsupportedencodingexception) {
+        } catch (UnsupportedEncodingException e) {
         }
 
         return url;

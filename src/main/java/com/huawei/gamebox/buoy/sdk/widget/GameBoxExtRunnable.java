@@ -12,10 +12,10 @@ final class GameBoxExtRunnable implements Runnable {
     private String openStr;
     private BuoyJsObject owner;
 
-    GameBoxExtRunnable(BuoyJsObject _owner, String _openStr, String _msg) {
-        this.owner = _owner;
-        this.openStr = _openStr;
-        this.msg = _msg;
+    GameBoxExtRunnable(BuoyJsObject owner, String openStr, String msg) {
+        this.owner = owner;
+        this.openStr = openStr;
+        this.msg = msg;
     }
 
     public final void run() {
@@ -25,7 +25,7 @@ final class GameBoxExtRunnable implements Runnable {
             gameboxExt.putExtra("thirdId", "YOUR_THIRD_ID");
             gameboxExt.putExtra("openStr", this.openStr);
             gameboxExt.putExtra("msg", this.msg);
-            gameboxExt.addFlags(268435456);
+            gameboxExt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.owner.mContext.startActivity(gameboxExt);
         } catch (Exception e) {
             DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());

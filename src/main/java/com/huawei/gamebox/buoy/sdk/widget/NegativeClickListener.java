@@ -8,14 +8,14 @@ import android.view.View;
 final class NegativeClickListener implements View.OnClickListener {
     private BaseDialog dialog;
 
-    NegativeClickListener(BaseDialog d) {
-        this.dialog = d;
+    NegativeClickListener(BaseDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public final void onClick(View _v) {
+    public final void onClick(View view) {
         this.dialog.dismiss();
         if (null != this.dialog.dialogListener) {
-            this.dialog.dialogListener.onNegativeClick(_v);
+            this.dialog.dialogListener.onNegativeClick(view);
         }
     }
 }

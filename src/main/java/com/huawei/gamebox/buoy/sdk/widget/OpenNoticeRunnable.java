@@ -11,15 +11,15 @@ final class OpenNoticeRunnable implements Runnable {
     private String url;
     private BuoyJsObject owner;
 
-    OpenNoticeRunnable(BuoyJsObject _owner, String _url) {
-        this.owner = _owner;
-        this.url = _url;
+    OpenNoticeRunnable(BuoyJsObject owner, String url) {
+        this.owner = owner;
+        this.url = url;
     }
 
     public final void run() {
         Intent intent = new Intent(this.owner.mContext, NoticeActivity.class);
         // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", this.url);
         this.owner.mContext.startActivity(intent);
     }

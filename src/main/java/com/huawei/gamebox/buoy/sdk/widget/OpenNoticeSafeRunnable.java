@@ -13,15 +13,15 @@ final class OpenNoticeSafeRunnable implements Runnable {
     private String url;
     private BuoyJsObject owner;
 
-    OpenNoticeSafeRunnable(BuoyJsObject _owner, String _url) {
-        this.owner = _owner;
-        this.url = _url;
+    OpenNoticeSafeRunnable(BuoyJsObject owner, String url) {
+        this.owner = owner;
+        this.url = url;
     }
 
     public final void run() {
         try {
             Intent intent = new Intent(this.owner.mContext, NoticeActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("url", this.url);
             this.owner.mContext.startActivity(intent);
         } catch (Exception e) {

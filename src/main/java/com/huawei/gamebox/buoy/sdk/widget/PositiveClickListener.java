@@ -8,14 +8,14 @@ import android.view.View;
 final class PositiveClickListener implements View.OnClickListener {
     private BaseDialog dialog;
 
-    PositiveClickListener(BaseDialog d) {
-        this.dialog = d;
+    PositiveClickListener(BaseDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public final void onClick(View _v) {
+    public final void onClick(View view) {
         this.dialog.dismiss();
         if (null != this.dialog.dialogListener) {
-            this.dialog.dialogListener.onPositiveClick(_v);
+            this.dialog.dialogListener.onPositiveClick(view);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.huawei.gamebox.buoy.sdk.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -20,9 +21,9 @@ public final class ProgressDialog extends Dialog {
     private ImageView progressImage;
     private TextView messageView;
 
-    public ProgressDialog(Context _context, int themeResId) {
-        super(_context, themeResId);
-        this.context = _context;
+    public ProgressDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
     }
 
     @Override
@@ -43,8 +44,8 @@ public final class ProgressDialog extends Dialog {
     /**
      * Must be called before the first show; later calls do not update the view.
      */
-    public final void setMessage(String _message) {
-        this.message = _message;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
     public final void dismiss() {
@@ -59,14 +60,13 @@ public final class ProgressDialog extends Dialog {
         try {
             super.show();
             if (this.progressImage != null) {
-                // Spins 0 to 359 degrees around the centre (type 1 is RELATIVE_TO_SELF), skipping
-                // 360 so the loop does not repeat a frame.
-                RotateAnimation mAnimation = new RotateAnimation(0.0f, 359.0f, 1, 0.5f, 1, 0.5f);
-                mAnimation.setDuration(750);
-                // A repeat count of -1 means infinite.
-                mAnimation.setRepeatCount(-1);
-                mAnimation.setInterpolator(new LinearInterpolator());
-                this.progressImage.startAnimation(mAnimation);
+                // Spins 0 to 359 degrees around the centre, skipping 360 so the loop does not
+                // repeat a frame.
+                RotateAnimation animation = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                animation.setDuration(750);
+                animation.setRepeatCount(Animation.INFINITE);
+                animation.setInterpolator(new LinearInterpolator());
+                this.progressImage.startAnimation(animation);
             }
         } catch (Exception e) {
             DebugConfig.e("ProgressDialog", e.getMessage());

@@ -8,11 +8,11 @@ import android.view.View;
 final class UpdateCancelListener implements View.OnClickListener {
     private UpdateDialog dialog;
 
-    UpdateCancelListener(UpdateDialog d) {
-        this.dialog = d;
+    UpdateCancelListener(UpdateDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public final void onClick(View _v) {
+    public final void onClick(View view) {
         this.dialog.dialog.dismiss();
         this.dialog.cancelCallback.onAction();
     }
