@@ -74,7 +74,7 @@ public final class AccountManager {
                         json = new JSONObject(encryptedUserInfo);
                     } catch (Exception e) {
                         DebugConfig.e("AccountManager",
-                                new StringBuilder("Fail to parse userInfo:").append(e.toString()).toString());
+                                "Fail to parse userInfo:" + e.toString());
                         return false;
                     }
                 } catch (Exception e) {
@@ -93,7 +93,7 @@ public final class AccountManager {
                         userInfoVal = String.valueOf(json.get(key));
                     } catch (JSONException e) {
                         DebugConfig.e("AccountManager",
-                                new StringBuilder("Fail to change json to map, no key:").append(key).toString());
+                                "Fail to change json to map, no key:" + key);
                     }
                     userInfoMap.put(key, userInfoVal);
                 }

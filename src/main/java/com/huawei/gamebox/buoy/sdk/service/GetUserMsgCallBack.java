@@ -32,12 +32,12 @@ final class GetUserMsgCallBack implements IStoreCallBack {
     public final void notifyResult(StoreRequestBean request, StoreResponseBean response, Context context) {
         // response is dereferenced without a null check, so a null response throws here.
         if (response.responseCode != 0 || !(response instanceof GetUserMsgResp)) {
-            DebugConfig.e(UserMsgManager.TAG, new StringBuilder("GetUserMsgResp error! responseCode = ").append(response.responseCode).toString());
+            DebugConfig.e(UserMsgManager.TAG, "GetUserMsgResp error! responseCode = " + response.responseCode);
             return;
         }
         GetUserMsgResp getUserMsgResp = (GetUserMsgResp) response;
-        DebugConfig.d(UserMsgManager.TAG, new StringBuilder("GetUserMsg redinfo:").append(getUserMsgResp.red_).toString());
-        DebugConfig.d(UserMsgManager.TAG, new StringBuilder("GetUserMsg msgInfo:").append(getUserMsgResp.msgInfo_).toString());
+        DebugConfig.d(UserMsgManager.TAG, "GetUserMsg redinfo:" + getUserMsgResp.red_);
+        DebugConfig.d(UserMsgManager.TAG, "GetUserMsg msgInfo:" + getUserMsgResp.msgInfo_);
         // Each red entry whose name matches a tab statKey_ shows that tab's red point, hides the
         // floating windows and persists the red flag. Entries with a null name are skipped.
         if (!(getUserMsgResp.red_ == null || getUserMsgResp.red_.isEmpty())) {
@@ -45,7 +45,7 @@ final class GetUserMsgCallBack implements IStoreCallBack {
                 for (TabInfo tabInfo : SdkConfig.getInstance().getTabInfos()) {
                     if (redInfo.redName_ != null) {
                         if (redInfo.redName_.equals(tabInfo.statKey_)) {
-                            DebugConfig.d(UserMsgManager.TAG, new StringBuilder("GetUserMsg return red exists Tab, statKey_:").append(tabInfo.statKey_).toString());
+                            DebugConfig.d(UserMsgManager.TAG, "GetUserMsg return red exists Tab, statKey_:" + tabInfo.statKey_);
                             tabInfo.isShowRedPoint = true;
                             FloatWindowManager.getInstance().hideWindows();
                             SharedInfo.getInstance(context).updateRedTab(tabInfo.statKey_, true);
@@ -56,7 +56,7 @@ final class GetUserMsgCallBack implements IStoreCallBack {
         }
         if (getUserMsgResp.msgInfo_ != null) {
             MsgInfo msgInfo = getUserMsgResp.msgInfo_;
-            DebugConfig.d(UserMsgManager.TAG, new StringBuilder("msgType:").append(msgInfo.msgType_).toString());
+            DebugConfig.d(UserMsgManager.TAG, "msgType:" + msgInfo.msgType_);
             // Only msgType 0 is handled. It shows a notification titled from the game coupon
             // string, with the message text as content; any other type is only logged.
             if (msgInfo.msgType_ == 0) {
@@ -92,7 +92,7 @@ final class GetUserMsgCallBack implements IStoreCallBack {
                 NotificationHelper.showNotification(context, info);
                 return;
             }
-            DebugConfig.e(UserMsgManager.TAG, new StringBuilder("msgType not exists:").append(msgInfo.msgType_).toString());
+            DebugConfig.e(UserMsgManager.TAG, "msgType not exists:" + msgInfo.msgType_);
         }
     }
 }

@@ -33,7 +33,7 @@ public class HianalyticsService {
             if ("15060106".equals(event)) {
                 reportValue = value + "|" + context.getPackageName();
             }
-            DebugConfig.d("HianalyticService", new StringBuilder("checkHianalyticPluginLoad=true key= ").append(event).append(" value=").append(reportValue).toString());
+            DebugConfig.d("HianalyticService", "checkHianalyticPluginLoad=true key= " + event + " value=" + reportValue);
             HiAnalytics.onEvent(context, event, reportValue);
         }
     }
@@ -67,7 +67,7 @@ public class HianalyticsService {
         } catch (Exception e) {
             DebugConfig.e("HianalyticService", "setOpenUserExperienceInvolved exception", e);
         }
-        DebugConfig.d("HianalyticService", new StringBuilder("experience = ").append(experience).toString());
+        DebugConfig.d("HianalyticService", "experience = " + experience);
         if (experience == 1) {
             this.enabled = true;
         } else {

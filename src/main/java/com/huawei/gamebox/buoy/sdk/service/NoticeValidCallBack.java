@@ -39,7 +39,7 @@ final class NoticeValidCallBack implements IStoreCallBack {
         // toast.
         if (response instanceof NoticeUserValidRsp) {
             NoticeUserValidRsp rsp = (NoticeUserValidRsp) response;
-            DebugConfig.d(NoticeManager.TAG, new StringBuilder("NoticeUserValidResp isShowNotice:").append(rsp.isShowNotice_).toString());
+            DebugConfig.d(NoticeManager.TAG, "NoticeUserValidResp isShowNotice:" + rsp.isShowNotice_);
             Dialog dialog;
             // Only isShowNotice_ equal to 1 shows the dialog; any other value goes straight to
             // handing over the user info and the role toast, as showType "3" does.

@@ -21,10 +21,10 @@ final class ReadRedCallBack implements IStoreCallBack {
         // Fails with a NullPointerException on a null response. Success is only logged; the red
         // flag was already cleared by the caller.
         if (response.responseCode != 0 || !(response instanceof GetUserMsgResp)) {
-            DebugConfig.e(UserMsgManager.TAG, new StringBuilder("readRed resp error! responseCode = ").append(response.responseCode).toString());
+            DebugConfig.e(UserMsgManager.TAG, "readRed resp error! responseCode = " + response.responseCode);
             return;
         }
         GetUserMsgResp getUserMsgResp = (GetUserMsgResp) response;
-        DebugConfig.d(UserMsgManager.TAG, new StringBuilder("readRed resp rtnCode:").append(getUserMsgResp.rtnCode_).toString());
+        DebugConfig.d(UserMsgManager.TAG, "readRed resp rtnCode:" + getUserMsgResp.rtnCode_);
     }
 }

@@ -39,10 +39,10 @@ public class UserMsgManager {
         if (!SharedInfo.getInstance(context).checkAndMarkOpened()) {
             firstOpen = true;
         }
-        DebugConfig.d(TAG, new StringBuilder("red info in sharedinfo:").append(SharedInfo.getInstance(context).getRedTab()).toString());
+        DebugConfig.d(TAG, "red info in sharedinfo:" + SharedInfo.getInstance(context).getRedTab());
         for (TabInfo tabInfo : SdkConfig.getInstance().getTabInfos()) {
             if (SharedInfo.getInstance(context).hasRedTab(tabInfo.statKey_)) {
-                DebugConfig.d(TAG, new StringBuilder("exists Tab red point, statKey_:").append(tabInfo.statKey_).toString());
+                DebugConfig.d(TAG, "exists Tab red point, statKey_:" + tabInfo.statKey_);
                 tabInfo.isShowRedPoint = true;
                 num++;
             }

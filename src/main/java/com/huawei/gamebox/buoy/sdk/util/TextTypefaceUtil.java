@@ -20,7 +20,7 @@ public final class TextTypefaceUtil {
                 v.setTypeface(slimTypeface);
             }
         } catch (Exception e) {
-            DebugConfig.e("TextTypefaceUtil", new StringBuilder("setSlimSubTextType TextView Exception").append(e.toString()).toString());
+            DebugConfig.e("TextTypefaceUtil", "setSlimSubTextType TextView Exception" + e.toString());
         }
     }
 
@@ -33,12 +33,12 @@ public final class TextTypefaceUtil {
                 v.setTypeface(slimTypeface);
             }
         } catch (Exception e) {
-            DebugConfig.e("TextTypefaceUtil", new StringBuilder("setSlimSubTextType Button Exception").append(e.toString()).toString());
+            DebugConfig.e("TextTypefaceUtil", "setSlimSubTextType Button Exception" + e.toString());
         }
     }
 
     private static boolean isSlimFontAvailable() {
-        DebugConfig.d("TextTypefaceUtil", new StringBuilder("the slim front file path:").append(slimFontPath).toString());
+        DebugConfig.d("TextTypefaceUtil", "the slim front file path:" + slimFontPath);
         File file = new File(slimFontPath);
         if (file.exists()) {
             return true;

@@ -27,7 +27,7 @@ final class AppMarketExtRunnable implements Runnable {
             appMarketExt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.owner.mContext.startActivity(appMarketExt);
         } catch (Exception e) {
-            DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());
+            DebugConfig.e("BuoyJsObject", "call gamebox has exception: " + e.toString());
         }
     }
 }

@@ -90,7 +90,7 @@ public class BuoyJsObject {
             try {
                 signedParams = urlListHelper.buildSignedUrl(pageUrl);
             } catch (Exception e) {
-                DebugConfig.e("BuoyJsObject", new StringBuilder("Error exist in createUrlParams").append(e.toString()).toString());
+                DebugConfig.e("BuoyJsObject", "Error exist in createUrlParams" + e.toString());
             }
 
             String redirectPath = pageUrl.split("\\?")[0];
@@ -213,7 +213,7 @@ public class BuoyJsObject {
             int size = obj.getInt("size");
             appUpdater.downloadApk(packageName, url, name, size);
         } catch (Exception e) {
-            DebugConfig.e("BuoyJsObject", new StringBuilder("Fail to get params: ").append(e.toString()).toString());
+            DebugConfig.e("BuoyJsObject", "Fail to get params: " + e.toString());
         }
 
     }

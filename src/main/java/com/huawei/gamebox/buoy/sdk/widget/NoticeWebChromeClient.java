@@ -18,7 +18,7 @@ final class NoticeWebChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
-        DebugConfig.d("NoticeDialog", new StringBuilder("newProgress newProgress:").append(newProgress).toString());
+        DebugConfig.d("NoticeDialog", "newProgress newProgress:" + newProgress);
         // Both full progress and pageLoaded are required; progress can reach 100 on a page that
         // the dialog has not accepted.
         if (newProgress >= 100 && this.noticeDialog.pageLoaded) {

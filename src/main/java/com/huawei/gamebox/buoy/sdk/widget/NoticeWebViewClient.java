@@ -23,7 +23,7 @@ final class NoticeWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         // Access token and device ID values are masked before logging, so the URL can be written
         // to the debug log.
-        DebugConfig.d("NoticeDialog", new StringBuilder("onPageFinished url:").append(SdkUtils.maskSecrets(url, new String[]{"accessToken=([^=&]+)", "deviceID=([^=&]+)"})).toString());
+        DebugConfig.d("NoticeDialog", "onPageFinished url:" + SdkUtils.maskSecrets(url, new String[]{"accessToken=([^=&]+)", "deviceID=([^=&]+)"}));
     }
 
     @Override
@@ -41,8 +41,8 @@ final class NoticeWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        DebugConfig.d("NoticeDialog", new StringBuilder("onReceivedError errorCode_description:").append(errorCode).append("_").append(description).toString());
-        DebugConfig.d("NoticeDialog", new StringBuilder("onReceivedError url:").append(SdkUtils.maskSecrets(failingUrl, new String[]{"accessToken=([^=&]+)", "deviceID=([^=&]+)"})).toString());
+        DebugConfig.d("NoticeDialog", "onReceivedError errorCode_description:" + errorCode + "_" + description);
+        DebugConfig.d("NoticeDialog", "onReceivedError url:" + SdkUtils.maskSecrets(failingUrl, new String[]{"accessToken=([^=&]+)", "deviceID=([^=&]+)"}));
         // errorShown alternates on each error callback: the first error shows the error page, the
         // next one only clears the flag, and the one after shows it again.
         if (this.noticeDialog.errorShown) {
@@ -58,6 +58,6 @@ final class NoticeWebViewClient extends WebViewClient {
         // Any SSL error cancels the load, so pages with certificate problems are never shown; the
         // error is only logged.
         handler.cancel();
-        DebugConfig.d("NoticeDialog", new StringBuilder("onReceivedSslError error=").append(error).toString());
+        DebugConfig.d("NoticeDialog", "onReceivedSslError error=" + error);
     }
 }

@@ -17,7 +17,7 @@ final class ProxySendRunnable extends EmptyRunnable {
         try {
             this.proxy.send();
         } catch (Exception e) {
-            DebugConfig.e("BuoyJsObject", new StringBuilder("call gamebox has exception: ").append(e.toString()).toString());
+            DebugConfig.e("BuoyJsObject", "call gamebox has exception: " + e.toString());
         }
     }
 }

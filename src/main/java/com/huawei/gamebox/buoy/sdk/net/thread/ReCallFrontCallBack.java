@@ -24,7 +24,7 @@ class ReCallFrontCallBack implements IStoreCallBack {
             sharedInfo.setHcrId(res.hcrId_);
             sharedInfo.setSignIv(res.sign_);
             // The log line writes hcrId and sign in plain text at debug level.
-            DebugConfig.d("ReCallFrontCallBack", new StringBuilder("notifyResult, hcrID:").append(res.hcrId_).append(", sign:").append(res.sign_).toString());
+            DebugConfig.d("ReCallFrontCallBack", "notifyResult, hcrID:" + res.hcrId_ + ", sign:" + res.sign_);
         }
     }
 }
