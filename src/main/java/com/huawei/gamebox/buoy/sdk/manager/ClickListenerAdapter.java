@@ -13,14 +13,4 @@ class ClickListenerAdapter implements DialogClickListener {
 
     public void onNegativeClick(View v) {
     }
-
-    private ClickListenerAdapter() {
-    }
-
-    /**
-     * The byte argument only opens a package-visible path to the private constructor.
-     */
-    ClickListenerAdapter(byte b) {
-        this();
-    }
 }

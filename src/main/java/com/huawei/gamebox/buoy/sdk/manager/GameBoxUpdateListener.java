@@ -16,7 +16,6 @@ final class GameBoxUpdateListener extends ClickListenerAdapter {
     private Context context = null;
 
     GameBoxUpdateListener(Context context) {
-        super((byte) 0);
         this.context = context;
     }
 
