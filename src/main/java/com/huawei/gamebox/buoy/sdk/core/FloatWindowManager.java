@@ -61,10 +61,8 @@ public class FloatWindowManager {
     }
 
     public static synchronized FloatWindowManager getInstance() {
-        synchronized (FloatWindowManager.class) {
-            if (instance == null) {
-                instance = new FloatWindowManager();
-            }
+        if (instance == null) {
+            instance = new FloatWindowManager();
         }
         return instance;
     }

@@ -27,19 +27,11 @@ import org.json.JSONObject;
 public final class AccountManager {
     private static AccountManager instance = null;
 
-    /**
-     * The static synchronized method and the inner block both lock AccountManager.class, so
-     * creation happens only once.
-     */
     public static synchronized AccountManager getInstance() {
-        AccountManager accountManager;
-        synchronized (AccountManager.class) {
-            if (instance == null) {
-                instance = new AccountManager();
-            }
-            accountManager = instance;
+        if (instance == null) {
+            instance = new AccountManager();
         }
-        return accountManager;
+        return instance;
     }
 
     /**

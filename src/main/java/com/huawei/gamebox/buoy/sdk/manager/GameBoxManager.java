@@ -24,14 +24,10 @@ public class GameBoxManager {
     private String gameSign = null;
 
     public static synchronized GameBoxManager getInstance() {
-        GameBoxManager gameBoxManager;
-        synchronized (GameBoxManager.class) {
-            if (instance == null) {
-                instance = new GameBoxManager();
-            }
-            gameBoxManager = instance;
+        if (instance == null) {
+            instance = new GameBoxManager();
         }
-        return gameBoxManager;
+        return instance;
     }
 
     /**

@@ -19,7 +19,6 @@ final class ServiceBindTask
     synchronized (ScreenRecordManager.class) {
       RecordServiceManager.getInstance().setListener(ScreenRecordManager.instance);
       RecordServiceManager.getInstance().init(this.manager.context);
-      return;
     }
   }
 }
