@@ -219,8 +219,6 @@ public class BaseDialog extends Dialog
      */
     public final int applyCenterLayout(boolean needImage)
     {
-        Context context = this.context;
-        LinearLayout centerLayout = this.centerLayout;
         TableLayout.LayoutParams centerParams = null;
         int centerHeight = LayoutParams.MATCH_PARENT;
         centerParams = new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -25,8 +25,6 @@ final class CheckAccountTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SharedInfo sp = this.sharedInfo;
-        AuthListener listener = this.listener;
         //1.获得manager
         RealNameAuthManager manager = RealNameAuthManager.getInstance();
         //2.初始化
@@ -38,7 +36,6 @@ final class CheckAccountTask implements Runnable {
             // waiting for the bind is answered when it is sent on connect.
             if (manager.checkAccount() != 0) {
                 listener.onCheckResult(AuthListener.AUTH_RESULT_UNKNOWN);
-                return;
             }
             return;
         }
@@ -46,6 +43,6 @@ final class CheckAccountTask implements Runnable {
         manager.setListener(RealNameChecker.defaultListener);
         manager.checkAccount();
         // 记录本次检测时间
-        sp.setLastCheckRealnameTime(this.startTime);
+        this.sharedInfo.setLastCheckRealnameTime(this.startTime);
     }
 }

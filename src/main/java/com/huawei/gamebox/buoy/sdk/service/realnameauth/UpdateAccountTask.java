@@ -18,7 +18,6 @@ final class UpdateAccountTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        AuthListener listener = this.listener;
         //1.获得manager
         RealNameAuthManager manager = RealNameAuthManager.getInstance();
         //2.初始化

@@ -26,13 +26,12 @@ final class UserInfoCallback implements IHwIDCallBack {
      */
     public final void onUserInfo(String userInfo) {  //  userInfo：是Json字符串，需自定义成Json对象，取所需的字段信息
         BuoyOpenSDK buoyOpenSDK =  BuoyOpenSDK.getIntance();
-        Activity activity = this.activity;
         // The access token is stored before the user messages are fetched and before the red
         // points are checked.
         buoyOpenSDK.accessToken = UserInfoUtil.getAccessToken();
         UserMsgManager.fetchUserMsg(activity);
         UserMsgManager.checkRedPoints(activity);
-        TopNoticeManager.getInstance().showAsyncLoginNotice(activity, userInfo);
+        TopNoticeManager.showAsyncLoginNotice(activity, userInfo);
 
         // 实名认证检查
         RealNameChecker.getInstance().checkAccount(activity, null);
