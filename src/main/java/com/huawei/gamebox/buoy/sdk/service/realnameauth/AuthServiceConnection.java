@@ -17,7 +17,7 @@ final class AuthServiceConnection implements ServiceConnection {
         this.manager = realNameAuthManager;
     }
 
-    @Override // android.content.ServiceConnection
+    @Override
     public final void onServiceDisconnected(ComponentName componentName) {
         DebugConfig.d(RealNameAuthManager.LOG_TAG, "RealNameAuthService.onServiceDisconnected()...");
         this.manager.remoteService = null;
@@ -25,7 +25,7 @@ final class AuthServiceConnection implements ServiceConnection {
         this.manager.initialized = false;
     }
 
-    @Override // android.content.ServiceConnection
+    @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         DebugConfig.d(RealNameAuthManager.LOG_TAG, "RealNameAuthService.onServiceConnected()...");
         this.manager.remoteService = RealNameAuthServiceStub.asInterface(iBinder);

@@ -23,7 +23,7 @@ final class CheckAccountTask implements Runnable {
         this.startTime = startTime;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         //1.获得manager
         RealNameAuthManager manager = RealNameAuthManager.getInstance();

@@ -16,7 +16,7 @@ final class UpdateAccountTask implements Runnable {
         this.listener = pListener;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         //1.获得manager
         RealNameAuthManager manager = RealNameAuthManager.getInstance();
