@@ -54,9 +54,9 @@ public final class UpdateDialog extends Dialog {
         if (WindowUtil.isLandscape(this.context)) {
             // Landscape screens are short, so the dialog takes 90% of the height, e.g. 1080 px
             // gives 972 px; portrait uses 60%.
-            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (((double) windowHeight) * 0.9));
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (windowHeight * 0.9));
         } else {
-            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (((double) windowHeight) * 0.6));
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (windowHeight * 0.6));
         }
         setContentView(LayoutInflater.from(this.context).inflate(layoutId, (ViewGroup) null), params);
         Button cancel = (Button) findViewById(SdkUtils.getViewId(this.context, "buoy_cancel"));

@@ -36,7 +36,7 @@ final class BlurOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
         final float scaleFactor = 2.0f;
         // At half scale a 1080x180 view gives a 540x90 bitmap; a view measured at 0 or 1 pixel
         // gives a zero size that createBitmap rejects.
-        Bitmap scaledBitmap = Bitmap.createBitmap((int) (((float) view.getMeasuredWidth()) / scaleFactor), (int) (((float) view.getMeasuredHeight()) / scaleFactor), Bitmap.Config.ARGB_8888);
+        Bitmap scaledBitmap = Bitmap.createBitmap((int) (view.getMeasuredWidth() / scaleFactor), (int) (view.getMeasuredHeight() / scaleFactor), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(scaledBitmap);
         // Shifting by half the view offset before scaling by half selects the source region behind
         // the view.
