@@ -145,14 +145,21 @@ public class SelfUpdateManager implements UpdateCallback
             DebugConfig.e(TAG, "checkUpdateResult: the context is null");
             return;
         }
+        endWait("buoy_msg_no_new_version");
+    }
+
+    /**
+     * Closes the progress dialog, if one is shown, and toasts the named string.
+     */
+    private void endWait(String messageName)
+    {
         if (this.progressDialog != null)
         {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        String message = SdkUtils.getStringResource(context,
-                "buoy_msg_no_new_version");
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        String message = SdkUtils.getStringResource(context, messageName);
+        Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -160,14 +167,7 @@ public class SelfUpdateManager implements UpdateCallback
     {
         if (!success)
         {
-            if (this.progressDialog != null)
-            {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
-            String message = SdkUtils.getStringResource(context,
-                    "buoy_msg_no_new_version");
-            Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
+            endWait("buoy_msg_no_new_version");
             return;
         }
         // The receiver is registered before the download starts so the completion broadcast cannot
@@ -190,14 +190,7 @@ public class SelfUpdateManager implements UpdateCallback
         {
             DebugConfig.e(TAG, "download wallet exception:", e);
             context.unregisterReceiver(downloadReceiver);
-            if (this.progressDialog != null)
-            {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
-            String message = SdkUtils.getStringResource(context,
-                    "buoy_download_failed");
-            Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
+            endWait("buoy_download_failed");
         }
     }
 
