@@ -89,10 +89,7 @@ public class RecordServiceManager {
             DebugConfig
                     .d(tag,
                             "terminate video failed, due to service not inited or inited failed");
-            if (bound) {
-                context.unbindService(connection);
-            }
-            bound = false;
+            unbind();
             return false;
         }
 
@@ -101,13 +98,20 @@ public class RecordServiceManager {
         }
         resumeVideo();
 
+        unbind();
+        initialized = false;
+        DebugConfig.i(tag, "terminate screen video service end");
+        return true;
+    }
+
+    /**
+     * Unbinds the record service when a bind is held.
+     */
+    private void unbind() {
         if (bound) {
             context.unbindService(connection);
         }
         bound = false;
-        initialized = false;
-        DebugConfig.i(tag, "terminate screen video service end");
-        return true;
     }
 
     /**
